@@ -1,5 +1,7 @@
 package android.qjsg.ayx.save;
 
+import android.qjsg.ayx.data.HeroData;
+import android.qjsg.ayx.data.SoldierData;
 import android.qjsg.ayx.data.XMLRead;
 import android.qjsg.ayx.xml.XmlPullParserException;
 
@@ -24,8 +26,10 @@ public class DataManagement {
     public static final int PUB_HERO_quality_BLUE =0x0070C0;
     public static final int PUB_HERO_quality_PURPLE =0x7030A0;
     public static final int PUB_HERO_quality_GOLD =0xFFC000;
-    public static Vector heroData;//英雄数据
-    public static Vector soldierData;
+    public static Vector<HeroData> heroData;//英雄数据
+    public static Vector<SoldierData> soldierData;
+    /** false while the menu shows its cover; Menu sets it once the cover slides away. */
+    public static boolean isNotShowAnykey;
     public static final byte PUB_WINE_GL =0;
     public static final byte PUB_WINE_DK =1;
     public static boolean isAttackEnemyBase;

@@ -7,6 +7,8 @@ import android.qjsg.ayx.game.GameUI;
 import android.qjsg.ayx.scene.DCharacter;
 import android.qjsg.ayx.time.Timer;
 
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 /**
@@ -274,5 +276,19 @@ public class SkillFather {
 			}
 		}
 		return null;
+	}
+
+	/** Loads the skill's resources; each SkillN overrides what it needs. */
+	public void init() {
+	}
+
+	/** Advances the skill by one frame. */
+	public void run() {
+	}
+
+	public void draw(Graphics g) {
+	}
+
+	public void drawShout(Graphics g) {
 	}
 }
