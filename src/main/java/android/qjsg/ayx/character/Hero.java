@@ -101,7 +101,7 @@ public class Hero extends CollisionFather{
 	 * Every timer is read the same way: when isCD is true the timer has run out, so the code
 	 * either restarts it or ends the effect.
 	 */
-	private Timer  atkCD, blickCD ;
+	public Timer  atkCD, blickCD ;
 	public Timer durationCD,beDurationCD,beDotCD;
 	public HeroData hd;
 	private Vector v_jian;

@@ -977,6 +977,8 @@ public class GameUI {
 					temp = 22;
 				} else if (DataManagement.LEVEL == 14) {
 					temp = 27;
+				} else if (DataManagement.LEVEL >= 11) {
+					temp = DataManagement.LEVEL + 12;
 				}
 			}
 		}
