@@ -38,7 +38,8 @@ public class Host implements SurfaceHolder {
 
 	/** Starts the app with the lifecycle a device gives it and lets the first screen load. */
 	public static Host start() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a long track: each end of a looping track makes Robolectric queue its events anew
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		Host h = new Host();
 		h.controller = Robolectric.buildActivity(QJSGActivity.class).create().start();
 		h.activity = h.controller.get();

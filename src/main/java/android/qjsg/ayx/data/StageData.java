@@ -17,17 +17,18 @@ public class StageData {
 			{ 55, 15, 15, 15 }, { 25, 25, 25, 25 }, { 25, 25, 25, 25 }, { 25, 25, 25, 25 } };// 兵种比例
 
 	/**
-	 * Per level: percentages of waves with 1 and 2 soldiers; the rest bring 3.
+	 * Per level: percentages of waves with 1 and 2 soldiers; the rest bring 3. Level 0, the
+	 * tutorial's, sends one soldier a wave.
 	 */
 	public static int[][] soldiersCountRate = {
-			{ 80, 15 }, { 78, 16 }, { 75, 17 }, { 72, 19 }, { 70, 20 }, { 67, 21 }, { 64, 23 }, { 62, 24 },
+			{ 100, 0 }, { 78, 16 }, { 75, 17 }, { 72, 19 }, { 70, 20 }, { 67, 21 }, { 64, 23 }, { 62, 24 },
 			{ 59, 25 }, { 56, 27 }, { 54, 28 }, { 51, 29 }, { 48, 31 }, { 46, 32 }, { 43, 33 }, { 40, 35 } };// 每波出兵数比例
 
 	/**
 	 * Per level: shortest and longest delay to the next wave, in tenths of a second.
 	 */
 	public static int[][] timeInterval = {
-			{ 50, 70 }, { 49, 68 }, { 47, 67 }, { 46, 65 }, { 45, 63 }, { 43, 62 }, { 42, 60 }, { 41, 58 },
+			{ 80, 100 }, { 49, 68 }, { 47, 67 }, { 46, 65 }, { 45, 63 }, { 43, 62 }, { 42, 60 }, { 41, 58 },
 			{ 39, 57 }, { 38, 55 }, { 37, 53 }, { 35, 52 }, { 34, 50 }, { 33, 48 }, { 31, 47 }, { 30, 45 } };// 出兵间隔
 
 	/**

@@ -581,7 +581,7 @@ public class SelectRole {
 							} else if (msg.getCmdID() == 1 && isNo()) {
 								msg.closeMsg();
 							}
-						} else if (msg.getMsgEvent() == 2 && isYes()) {
+						} else if (msg.getMsgEvent() == 2) {
 							if (msg.getCmdID() == 0 && isYes()) {
 								MainCanvas.needState = 11;
 								msg.closeMsg();
