@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.qjsg.ayx.data.Bit;
 import android.qjsg.ayx.main.MainCanvas;
 import android.qjsg.ayx.main.QJSGActivity;
 import android.view.KeyEvent;
@@ -66,7 +67,12 @@ public class Host implements SurfaceHolder {
 	/** Waits for a screen switch that process_set runs on its own thread, and runs posted work. */
 	public void settle() {
 		try {
+			boolean switching = processLock();
 			for (int i = 0; i < 2000 && processLock(); i++) {
+				Thread.sleep(5);
+			}
+			// the switch ends by freeing the loading view, after it unlocks (not on the rank list)
+			for (int i = 0; switching && i < 2000 && Bit.NETING && mc.screenIndex != MainCanvas.SCREEN_RANKLIST; i++) {
 				Thread.sleep(5);
 			}
 		} catch (InterruptedException e) {

@@ -92,17 +92,23 @@ public class GameData {
 		}
 		new Thread(new Runnable() {
 			public void run() {
+				String reply;
 				try {
-					MainCanvas.mc.onFinish(request(op, args));
+					reply = request(op, args);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (wait) {
 						Bit.NETERROR = true;
 					}
-					MainCanvas.mc.onFinish(op + "\n" + FAILED);
+					reply = op + "\n" + FAILED;
 				}
-				if (wait) {
-					MainCanvas.loadView.free();
+				// the frame loop holds this lock while it runs and draws, so the reply never
+				// frees the loading view in the middle of a frame
+				synchronized (MainCanvas.mc.surfaceHolder) {
+					MainCanvas.mc.onFinish(reply);
+					if (wait) {
+						MainCanvas.loadView.free();
+					}
 				}
 			}
 		}).start();
