@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.util.Calendar;
@@ -110,22 +109,6 @@ public class BattleJobsTest {
 		}
 	}
 
-	/** A field the game keeps package-private, read as the screen holds it. */
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// declared higher up
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new IllegalArgumentException(name);
-	}
 
 	private static String saved(Host h) {
 		return h.activity.getSharedPreferences("SGSJZ_SAVE", Context.MODE_PRIVATE).getString("SAVE_STRING", "none");
@@ -193,7 +176,7 @@ public class BattleJobsTest {
 		assertEquals(2, DataManagement.SAVEHERODATA[0][0]); // entry sorted the stronger hero first
 		assertEquals(1, DataManagement.SAVEHERODATA[1][13]);
 
-		SelectRole role = field(h.mc, "sltRole");
+		SelectRole role = Host.field(h.mc, "sltRole");
 		h.tap(61 + 171 + 55, 107 + 55); // slot 1: the injured 刘备
 		h.tap(200, 685); // 出战
 		Message msg = role.msg;
@@ -201,7 +184,7 @@ public class BattleJobsTest {
 		h.tap(640, 515); // OK: offers the 20-元宝 cure
 		assertEquals(2, msg.getMsgType());
 		h.tap(460, 510); // yes, with no 元宝
-		assertEquals("元宝不足，是否充值？", field(msg, "str"));
+		assertEquals("元宝不足，是否充值？", Host.field(msg, "str"));
 		h.tap(810, 510); // no
 		assertFalse(msg.isShow());
 		assertEquals(1, DataManagement.SAVEHERODATA[1][13]);
@@ -234,26 +217,26 @@ public class BattleJobsTest {
 			toLevel0(h);
 			MainGame mg = h.mc.mg;
 			h.frames(70); // the drum, then 战
-			GameUI ui = field(mg, "gameUI");
-			assertTrue((Boolean) field(ui, "isPlayGame"));
-			Food food = field(ui, "food");
+			GameUI ui = Host.field(mg, "gameUI");
+			assertTrue((Boolean) Host.field(ui, "isPlayGame"));
+			Food food = Host.field(ui, "food");
 
 			h.tap(1165, 650); // the hero's skill: 80 of the 100 food
-			assertEquals(20, (int) (Integer) field(food, "curFood"));
-			assertNotNull(field(food, "skill"));
+			assertEquals(20, (int) (Integer) Host.field(food, "curFood"));
+			assertNotNull(Host.field(food, "skill"));
 			for (int i = 0; i < 200 && SkillFather.isRun; i++) {
 				h.frames(1);
 			}
 			h.tap(665, 650); // 步兵 with 20 food: refused
 			assertEquals(0, GameUI.vs_own_soldier.size());
-			assertEquals("粮草不足请稍等~", field(food, "tip1"));
-			assertTrue((Integer) field(food, "curFood") < 40);
+			assertEquals("粮草不足请稍等~", Host.field(food, "tip1"));
+			assertTrue((Integer) Host.field(food, "curFood") < 40);
 
 			h.tap(385, 650); // crystal heal
 			h.tap(505, 650); // crystal encouragement
 			assertEquals(0, DataManagement.PROPNUM[0]);
 			assertEquals(2, Food.encRate);
-			for (int i = 0; i < 300 && (Integer) field(food, "curFood") < 40; i++) {
+			for (int i = 0; i < 300 && (Integer) Host.field(food, "curFood") < 40; i++) {
 				h.frames(1);
 			}
 			h.tap(665, 650); // 步兵
@@ -300,7 +283,7 @@ public class BattleJobsTest {
 		assertEquals(MainGame.LOSE, MainGame.state);
 		assertEquals(0, mg.loseState);
 		assertNull(GameUI.hero_own);
-		DialogBox revive = field(mg, "db");
+		DialogBox revive = Host.field(mg, "db");
 		assertTrue(revive.isAlertMessage());
 
 		h.tap(460, 510); // buy the revive with no 元宝
@@ -318,7 +301,7 @@ public class BattleJobsTest {
 		assertTrue(DataManagement.isGameOver);
 		h.frames(2);
 		h.tap(720, 448); // 前往主城
-		Message msg = field(mg, "msg");
+		Message msg = Host.field(mg, "msg");
 		assertTrue(msg.isShow()); // "敌人好讨厌哦~…"
 		h.tap(640, 515);
 		assertTrue(h.until(MainCanvas.SCREEN_SCENE, 30));

@@ -82,13 +82,24 @@ public class Host implements SurfaceHolder {
 	}
 
 	private boolean processLock() {
-		try {
-			Field f = MainCanvas.class.getDeclaredField("processLock");
-			f.setAccessible(true);
-			return f.getBoolean(mc);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
+		return Host.<Boolean>field(mc, "processLock");
+	}
+
+	/** A field the game keeps package-private, read as the screen holds it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
 		}
+		throw new IllegalArgumentException(name);
 	}
 
 	/** A tap at (x, y) of the 1280x720 layout, down then up, and a frame after each. */

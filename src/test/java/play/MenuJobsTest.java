@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import gameserver.GameServer;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.util.Properties;
@@ -78,12 +77,6 @@ public class MenuJobsTest {
 		return h;
 	}
 
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	public void coverSlidesAwayAndTheGridTakesNoTapWhileSlidingIn() throws Exception {
 		Host h = Host.start();
@@ -91,7 +84,7 @@ public class MenuJobsTest {
 		assertFalse(DataManagement.isNotShowAnykey);
 		assertEquals(0, h.mc.music.getIndex());
 		assertTrue(h.mc.music.player.isPlaying());
-		Menu menu = (Menu) field(h.mc, "menu");
+		Menu menu = (Menu) Host.field(h.mc, "menu");
 		h.tap(290, 476); // on the cover a tap on the help cell only starts the slide
 		assertTrue(menu.isMoveCover);
 		for (int i = 0; i < 30 && !DataManagement.isNotShowAnykey; i++) {
@@ -168,9 +161,9 @@ public class MenuJobsTest {
 	public void helpPagesStopAtTheFirstAndBackReturns() throws Exception {
 		Host h = open(290, 476, MainCanvas.SCREEN_HELP);
 		h.tap(527, 690); // left arrow on page 1
-		assertEquals(0, field(h.mc.help, "index"));
+		assertEquals(0, (int) Host.<Integer>field(h.mc.help, "index"));
 		h.tap(734, 690);
-		assertEquals(1, field(h.mc.help, "index"));
+		assertEquals(1, (int) Host.<Integer>field(h.mc.help, "index"));
 		h.tap(BACK_X, BACK_Y);
 		assertTrue(h.until(MainCanvas.SCREEN_MENU, 10));
 	}
@@ -209,7 +202,7 @@ public class MenuJobsTest {
 			assertEquals("500", rows[1][3]);
 			assertEquals("2", h.mc.gameData.PASS_MyRankNo);
 			h.tap(750, 690); // next page: there is none
-			assertEquals(0, ((Ranklist) field(h.mc, "rl")).index);
+			assertEquals(0, ((Ranklist) Host.field(h.mc, "rl")).index);
 			h.tap(BACK_X, BACK_Y);
 			assertTrue(h.until(MainCanvas.SCREEN_MENU, 10));
 		} finally {

@@ -119,18 +119,7 @@ public class TutorialTest {
 	}
 
 	private static int food(Host h) {
-		try {
-			java.lang.reflect.Field g = MainGame.class.getDeclaredField("gameUI");
-			g.setAccessible(true);
-			java.lang.reflect.Field f = GameUI.class.getDeclaredField("food");
-			f.setAccessible(true);
-			Object food = f.get(g.get(h.mc.mg));
-			java.lang.reflect.Field c = food.getClass().getDeclaredField("curFood");
-			c.setAccessible(true);
-			return c.getInt(food);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return Host.<Integer>field(Host.field(Host.field(h.mc.mg, "gameUI"), "food"), "curFood");
 	}
 
 	/**
