@@ -1,13 +1,10 @@
 package android.qjsg.ayx.skill;
 
-import android.graphics.BitmapFactory;
 import android.qjsg.ayx.character.Hero;
 import android.qjsg.ayx.character.Soldier;
 import android.qjsg.ayx.data.Bit;
 import android.qjsg.ayx.scene.DCharacter;
 import android.qjsg.ayx.scene.ResManager;
-import android.qjsg.ayx.utils.ImageCreat;
-import android.qjsg.ayx.utils.Tools;
 
 import java.util.Vector;
 
@@ -19,51 +16,29 @@ import javax.microedition.lcdui.Graphics;
  * strike plays on the nearest enemy. Skill14, Skill15 and Skill25 change only the pictures and
  * getTarget, which runs on the first frame of the strike.
  */
-public class Skill16 extends SkillFather {
+public class Skill16 extends Skill23 {
 	// 无目标时动画在屏幕外播放
 	int x = -200, y = -200;
-	Hero h;
 	boolean isUse = true;
-	String no, res;
 
 	public Skill16(Hero h) {
 		this(h, "16", "/guojia_2.role");
 	}
 
 	Skill16(Hero h, String no, String res) {
-		this.h = h;
-		this.no = no;
-		this.res = res;
-		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
-		isRun = true;
-		init();
+		super(h, no, res);
 	}
 
 	public void init() {
-		dc_head = new DCharacter(ResManager.getDAnimat("/by_0" + no + ".role", 9));
-		dc_head.setDire(h.hd.horde);
-		head = BitmapFactory.decodeStream(ResManager.openFileStream("/head/by_0" + no + ".png"));
+		super.init();
 		animation = new DCharacter(ResManager.getDAnimat(res, 1));
 		animation.setDire(h.hd.horde);
-		if (h.hd.horde == 0) {
-			headX = -head.getWidth();
-		} else {
-			headX = 0;
-		}
 	}
 
 	public void draw(Graphics g) {
-		switch (state) {
-		case 0:
-			king.drawAnimation(g);
-			break;
-		case 1:
-			drawShout(g);
-			break;
-		case 2:
+		super.draw(g);
+		if (state == 2) {
 			animation.drawAnimation(g);
-			break;
 		}
 	}
 
@@ -83,20 +58,10 @@ public class Skill16 extends SkillFather {
 			}
 			break;
 		case 3:
-			ResManager.remove("/shifang_1.role");
-			king.removeAllImage();
-			king = null;
 			ResManager.remove(res);
 			animation.removeAllImage();
 			animation = null;
-			ImageCreat.removeImage("/head/by_0" + no + ".png");
-			if (head != null) {
-				head.recycle();
-				head = null;
-			}
-			ResManager.remove("/by_0" + no + ".role");
-			dc_head.removeAllImage();
-			dc_head = null;
+			freeHead();
 			changeState();
 			break;
 		}
@@ -122,22 +87,6 @@ public class Skill16 extends SkillFather {
 					((Soldier) o).sd.setAttacking(true);
 					((Soldier) o).atkCD.start(3f);
 				}
-			}
-		}
-	}
-
-	public void drawShout(Graphics g) {
-		if (t_gd.isCD()) {
-			if (h.hd.horde == 0) {
-				dc_head.paint(g, headX, Bit.SCREEN_HEIGHT / 2);
-				shout();
-			} else if (h.hd.horde == 1) {
-				dc_head.paint(g, Bit.SCREEN_WIDTH - headX, Bit.SCREEN_HEIGHT / 2);
-				shout1();
-			}
-			if (isShowWord) {
-				Tools.drawString(g, h.hd.sayWord, head.getWidth() + 80, Bit.SCREEN_HEIGHT / 2 - head.getHeight() / 2
-						- h.hd.horde * 60, 0xffffff, 0);
 			}
 		}
 	}

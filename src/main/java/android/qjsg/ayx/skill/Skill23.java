@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 夏侯渊 超强力量: after the shout the hero gets the /xiahouyuan_2.role effect and its duration
  * timer. Hero.runSkill case 23 holds aspd at 5 (0.5 s a blow) while the timer runs. Skill22,
- * Skill24 and Skill26 change only the pictures and effect().
+ * Skill24 and Skill26 change only the pictures and effect(); Skill16 shares the portrait and shout.
  */
 public class Skill23 extends SkillFather {
 	Hero h;
@@ -65,20 +65,27 @@ public class Skill23 extends SkillFather {
 			break;
 		case 3:
 			effect();
-			ResManager.remove("/shifang_1.role");
-			king.removeAllImage();
-			king = null;
-			ImageCreat.removeImage("/head/by_0" + no + ".png");
-			if (head != null) {
-				head.recycle();
-				head = null;
-			}
-			ResManager.remove("/by_0" + no + ".role");
-			dc_head.removeAllImage();
-			dc_head = null;
+			freeHead();
 			changeState();
 			break;
 		}
+	}
+
+	/**
+	 * Frees the start animation and the portrait once the skill is over.
+	 */
+	void freeHead() {
+		ResManager.remove("/shifang_1.role");
+		king.removeAllImage();
+		king = null;
+		ImageCreat.removeImage("/head/by_0" + no + ".png");
+		if (head != null) {
+			head.recycle();
+			head = null;
+		}
+		ResManager.remove("/by_0" + no + ".role");
+		dc_head.removeAllImage();
+		dc_head = null;
 	}
 
 	/**
