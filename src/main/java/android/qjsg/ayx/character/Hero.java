@@ -364,6 +364,7 @@ public class Hero extends CollisionFather{
 			// 1280 is the right edge. The i-- keeps the element shifted into slot i from being
 			// skipped.
 			if(currentArrow.offX>1280){
+				currentArrow.free();
 				v_jian.removeElementAt(i);
 				i--;
 			}
