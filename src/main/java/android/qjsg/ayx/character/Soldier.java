@@ -278,6 +278,7 @@ public class Soldier extends CollisionFather {
 			// Arrows whose offX passes 1280, the screen width, are dropped from the list. The i--
 			// keeps the next element from being skipped.
 			if (currentArrow.offX > 1280) {
+				currentArrow.free();
 				v_jian.removeElementAt(i);
 				i--;
 			}
