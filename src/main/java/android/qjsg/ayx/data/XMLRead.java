@@ -5,6 +5,7 @@ import android.qjsg.ayx.xml.KXmlParser;
 import android.qjsg.ayx.xml.XmlPullParserException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -20,8 +21,10 @@ public class XMLRead {
 	public Vector<SoldierData> soldierXML() throws XmlPullParserException {
 		Vector<SoldierData> vector = new Vector<SoldierData>();
 		KXmlParser parser = new KXmlParser();
-		parser.setInput(getClass().getResourceAsStream(
-				"/assets/xml/soldier.xml"), null);
+		InputStream in = getClass().getResourceAsStream(
+				"/assets/xml/soldier.xml");
+		try {
+		parser.setInput(in, null);
 		int eventType = parser.getEventType();
 		// 1 = end of document
 		while (eventType != 1) {
@@ -83,6 +86,9 @@ public class XMLRead {
 		}
 
 		return vector;
+		} finally {
+			closeQuietly(in);
+		}
 	}
 
 	/**
@@ -93,7 +99,9 @@ public class XMLRead {
 	public Vector<HeroData> heroXML() throws XmlPullParserException {
 		Vector<HeroData> vector = new Vector<HeroData>();
 		KXmlParser parser = new KXmlParser();
-		parser.setInput(getClass().getResourceAsStream("/assets/xml/hero.xml"),
+		InputStream in = getClass().getResourceAsStream("/assets/xml/hero.xml");
+		try {
+		parser.setInput(in,
 				null);
 		int eventType = parser.getEventType();
 		// 1 = end of document
@@ -163,7 +171,20 @@ public class XMLRead {
 		}
 
 		return vector;
+		} finally {
+			closeQuietly(in);
+		}
 
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
