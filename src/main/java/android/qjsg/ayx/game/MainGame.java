@@ -559,9 +559,9 @@ public class MainGame {
 							winFree();
 							MainCanvas.needState = 8;
 							MainCanvas.saveData();
+							msg.closeMsg();
 						}
 						mc.sound.start(0, 0);
-						msg.closeMsg();
 					}
 				}
 			}
@@ -620,15 +620,15 @@ public class MainGame {
 							}
 						}
 					}
-					winFree();
 					if (DataManagement.isTeach) {
 						changTeachState(11);
 					} else {
+						winFree();
 						MainCanvas.needState = 8;
 						MainCanvas.saveData();
+						msg.closeMsg();
 					}
 					mc.sound.start(0, 0);
-					msg.closeMsg();
 				}
 			}
 			msg.key(keyCode);
@@ -804,9 +804,9 @@ public class MainGame {
 									winFree();
 									MainCanvas.needState = 8;
 									MainCanvas.saveData();
+									msg.closeMsg();
 								}
 								mc.sound.start(0, 0);
-								msg.closeMsg();
 							}
 						}
 					} else if (msg.isShow()
@@ -1538,70 +1538,41 @@ public class MainGame {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				if (shifouIndex == 0) {// 是
-					// Choosing yes hides the yes/no buttons until winFree(). The result arrives
-					// later through isUploadOK in winRun().
-					isUploading = true;
-					isNotShowUpload = true;
-					MainCanvas.mc.gameData.PASS_send(this.scoreNum
-							/ Tools.magicNumber);
+					if (DataManagement.PROPNUM[0] >= hd.getStarLevel()) {// 招募
+						if (DataManagement.PROPNUM[7] < 16) {
+							if (isEqual()) {
+								msg.setMsg(
+										"已拥有同名武将"
+												+ hd.getName()
+												+ "，是否进行融合？（融合可以提高武将品质或属性）",
+										(byte) 2, (byte) 3);
+								msg.showMsg();
+							} else {
+								DataManagement.PROPNUM[0] -= hd
+										.getStarLevel();
+								DataManagement.PROPNUM[7]++;
+								DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][0] = hd
+										.getId();
+								DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][1] = hd
+										.getStarLevel();
+								msg.setMsg("恭喜,招募成功！", (byte) 1,
+										(byte) 1);
+								msg.showMsg();
+								MainCanvas.saveData();
+							}
+						} else {
+							msg.setMsg("武将已满，是否前往武将营融合？", (byte) 2,
+									(byte) 4);
+							msg.showMsg();
+						}
+					} else {
+						msg.setMsg("水晶不足是否购买？", (byte) 2, (byte) 2);
+						msg.setCmdID(1);
+						msg.showMsg();
+					}
 					mc.sound.start(0, 0);
 				} else if (shifouIndex == 1) {// 否
-					if (MainCanvas.GAME_TYPE == 1) {
-						if (DataManagement.WUJIN[0] >= 99) {
-							DataManagement.WUJIN[0] = 99;
-							DataManagement.WUJIN[1] = 0;
-						} else {
-							DataManagement.WUJIN[0] += 1;
-						}
-					} else {
-						if (DataManagement.LEVEL_Difficulty == 0
-								&& DataManagement.LEVELDATA[DataManagement.LEVEL] == 0) {
-							DataManagement.LEVELDATA[DataManagement.LEVEL] = 1;
-							SelectLevel.index++;
-							if (SelectLevel.index > 15) {
-								SelectLevel.index = 15;
-							}
-							if (DataManagement.LEVEL_Difficulty == 0) {
-								if (DataManagement.LEVEL == 0) {
-									SelectLevel.msg
-											.setMsg(
-													"恭喜获得1颗关卡评星，可以到军机处激活士兵和武将的被动技能。\n开启了本关的武将战!",
-													(byte) 1, (byte) 12);
-								} else {
-									SelectLevel.msg.setMsg(
-											"恭喜获得1颗关卡评星!\n开启了本关的武将战!",
-											(byte) 1, (byte) 12);
-								}
-								SelectLevel.isShowWinMsg = true;
-							}
-						} else if (DataManagement.LEVELDATA[DataManagement.LEVEL] < DataManagement.LEVEL_Difficulty + 1) {
-							DataManagement.LEVELDATA[DataManagement.LEVEL] = DataManagement.LEVEL_Difficulty + 1;
-							if (DataManagement.LEVEL_Difficulty == 1) {
-								SelectLevel.msg.setMsg("恭喜获得1颗关卡评星!\n开启了本关的攻城战!",
-										(byte) 1, (byte) 12);
-								SelectLevel.isShowWinMsg = true;
-							}
-						}
-						if (DataManagement.LEVEL < 15) {
-							if (DataManagement.LEVELDATA[DataManagement.LEVEL + 1] < 0) {
-								DataManagement.LEVELDATA[DataManagement.LEVEL + 1] = 0;
-							}
-						} else {
-							if (DataManagement.LEVEL_Difficulty == 2
-									&& DataManagement.WUJIN[0] < 0) {
-								DataManagement.WUJIN[0] = 0;
-								SelectLevel.index = 16;
-								isShowDiaoChan = true;
-							}
-						}
-					}
-					if (DataManagement.isTeach) {
-						changTeachState(11);
-					} else {
-						winFree();
-						MainCanvas.needState = 8;
-						MainCanvas.saveData();
-					}
+					changeWinState = 2;// 评分
 					mc.sound.start(0, 0);
 				}
 				break;
@@ -1660,10 +1631,10 @@ public class MainGame {
 						}
 					}
 				}
-				winFree();
 				if (DataManagement.isTeach) {
 					changTeachState(11);
 				} else {
+					winFree();
 					MainCanvas.needState = 8;
 					MainCanvas.saveData();
 				}
@@ -2148,6 +2119,14 @@ public class MainGame {
 		if (img_Title != null) {
 			img_Title.recycle();
 			img_Title = null;
+		}
+		if (img_daoju != null) {
+			for (int i = 0; i < img_daoju.length; i++) {
+				if (img_daoju[i] != null) {
+					img_daoju[i].recycle();
+					img_daoju[i] = null;
+				}
+			}
 		}
 	}
 
