@@ -176,7 +176,7 @@ public class QJSGActivity extends Activity {
 
 		 String imsiNo = telephonyManager.getSubscriberId();
 		 
-		 Toast.makeText(this, "getIMSINo:" + mMobileNo, Toast.LENGTH_SHORT).show();
+		 Toast.makeText(this, "getIMSINo:" + imsiNo, Toast.LENGTH_SHORT).show();
 		return imsiNo;
 	}
 	private String mMobileNo = null;
