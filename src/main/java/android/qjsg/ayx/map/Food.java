@@ -963,7 +963,7 @@ public class Food {
     			}
     		}
     		/**主公技能**/
-    		if((touchX>(img_paySkill[0][0].getWidth()+13)*0+1115&&touchX<(img_paySkill[0][0].getWidth()+13)*2+1115+img_paySkill[0][0].getWidth())&&(touchY>600&&touchY<img_paySkill[0][0].getHeight()+600)){
+    		if((touchX>(img_paySkill[0][0].getWidth()+13)*0+1115&&touchX<(img_paySkill[0][0].getWidth()+13)*0+1115+img_paySkill[0][0].getWidth())&&(touchY>600&&touchY<img_paySkill[0][0].getHeight()+600)){
     			paySkill(0);
     		}
     	}
@@ -1004,16 +1004,16 @@ public class Food {
 	
 	private boolean checkExistEnemy(){
 		boolean bool=true;
-		// An enemy counts as on screen when its x plus Hero.offX is below 1280. Soldiers are
+		// A living enemy counts as on screen when its x plus Hero.offX is below 1280. Soldiers are
 		// searched only when no enemy hero qualifies.
-		if(GameUI.hero_enemy!=null&&GameUI.hero_enemy.hd.x+Hero.offX<1280){
+		if(GameUI.hero_enemy!=null&&!GameUI.hero_enemy.hd.isDead()&&GameUI.hero_enemy.hd.x+Hero.offX<1280){
 			bool=true;
 		}
 		else{
 			bool=false;
 			for(int i=0;i<GameUI.vs_enemy_soldier.size();i++){
 				Soldier soldier=(Soldier)GameUI.vs_enemy_soldier.elementAt(i);
-				if(soldier.sd.x+Hero.offX<1280){
+				if(!soldier.sd.isDead()&&soldier.sd.x+Hero.offX<1280){
 					bool=true;
 					break;
 				}
