@@ -81,9 +81,6 @@ public class Skill13 extends SkillFather {
 					// which is 15 frames if nothing is hit.
 					h.hd.x += 20;
 					x += 20;
-					if (x >= 300) {
-						changeState();
-					}
 				}
 				if (GameUI.hero_enemy != null
 						&& Collision.atkAndCol(animation,
@@ -132,9 +129,6 @@ public class Skill13 extends SkillFather {
 					// up.
 					h.hd.x -= 20;
 					x += 20;
-					if (x >= 300) {
-						changeState();
-					}
 				}
 				if (GameUI.hero_own != null
 						&& Collision.atkAndCol(animation,
@@ -169,6 +163,10 @@ public class Skill13 extends SkillFather {
 						}
 					}
 				}
+			}
+			// The dash ends at 300 unless a hit already ended it this frame.
+			if (state == CAST && x >= 300) {
+				changeState();
 			}
 			break;
 		case 3:
