@@ -28,14 +28,14 @@ public class TimerThread implements Runnable{
 		while (isRun) {
 			if(!isPause) continue;
 			long timenow = System.currentTimeMillis();
-			// Ticks every 50ms; otherwise sleeps 100 minus elapsed, e.g. 80ms after 20ms. The
+			// Ticks every 50ms; otherwise sleeps 50 minus elapsed, e.g. 30ms after 20ms. The
 			// first pass ticks at once, since timeold starts at 0.
 			if (timenow >= timeold + 1 * 50) { //1秒循环20次
 			timeold = timenow;
 			timerFactory.run();
 		}else
 		try {
-		Thread.sleep(100 + timeold - timenow);
+		Thread.sleep(50 + timeold - timenow);
 		} catch (InterruptedException e) {}		
 		}
 	}
