@@ -235,6 +235,9 @@ public class Box {
 
 			int typeNum = Maths.nextInt(2);
 
+			if (img_prop1[i] != null) {
+				img_prop1[i].recycle();
+			}
 			img_prop1[i] = BitmapFactory.decodeStream(ResManager
 					.openFileStream("/common/" + propSrc[typeProp]));
 
@@ -475,7 +478,7 @@ public class Box {
 			switch (state) {
 			case NORMAL:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (touchX>300&&touchY>170&&touchX<900&&touchY<620) {
+					if (!isOpen&&touchX>300&&touchY>170&&touchX<900&&touchY<620) {
 						// Cell from touch: (550, 400) gives l = 250/216 = 1 and h = 230/162 = 1,
 						// so index = 1 + 3*1 = 4. The bounds keep l and h within 0..2, so index
 						// stays within 0..8.
