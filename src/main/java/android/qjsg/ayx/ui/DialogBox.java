@@ -222,6 +222,7 @@ public class DialogBox {
         } else {
             // close() runs before isAlertMessage is cleared.
             close(); // 关闭对话框
+            isLoading = false;
         }
         isAlertMessage = b;
     }
