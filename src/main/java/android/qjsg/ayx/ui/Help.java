@@ -116,6 +116,8 @@ public void keyDown(int keyCode) {
 		if(isLeftOnRight() && event.getAction() == MotionEvent.ACTION_DOWN){
 			stX = (int) (event.getX() / QJSGActivity.sx);
 			stY = (int) (event.getY() / QJSGActivity.sy);
+			goLeft = false;
+			goRight = false;
 		}else if(isLeftOnRight() && event.getAction() == MotionEvent.ACTION_MOVE){
 			sdX = (int) (event.getX() / QJSGActivity.sx);
 			sdY = (int) (event.getY() / QJSGActivity.sy);
