@@ -105,7 +105,7 @@ public class Menu {
 								Tools.drawImage(g, img_border, 140 + 50 + (img_border.getWidth() + 50) * j
 										- Bit.SCREEN_WIDTH + offMenuX, (img_border.getHeight() + 30) * i + 150
 										- offH, 0);
-								Tools.drawImage(g, img_Option[i][j], 75 + (img_border.getWidth() + 50)* j - Bit.SCREEN_WIDTH + offMenuX
+								Tools.drawImage(g, img_Option[i][j], 140 + 50 + (img_border.getWidth() + 50)* j - Bit.SCREEN_WIDTH + offMenuX
 												+ (img_border.getWidth() - img_Option[i][j].getWidth()) / 2, 
 												(img_border.getHeight() + 30) * i + 150
 												+ (img_border.getHeight() - img_Option[i][j].getHeight()) / 2 - offH, 0);
@@ -150,9 +150,11 @@ public class Menu {
 			msg.draw(g);
 			if(msg.getMsgType()==1){
 				if(msg.getMsgEvent()==1){
-					img_vip = BitmapFactory.decodeStream(ResManager.openFileStream("/common/zi_72.png"));
+					if (img_vip == null)
+						img_vip = BitmapFactory.decodeStream(ResManager.openFileStream("/common/zi_72.png"));
 					// The level picks the image index: VIP level 2 loads ui_15.png.
-					img_vipLv = BitmapFactory.decodeStream(ResManager.openFileStream("/common/ui_"+(DataManagement.VIPLEVER[0]+13)+".png"));
+					if (img_vipLv == null)
+						img_vipLv = BitmapFactory.decodeStream(ResManager.openFileStream("/common/ui_"+(DataManagement.VIPLEVER[0]+13)+".png"));
 					Tools.drawImage(g, img_vip, 165, 130, 0);
 					Tools.drawImage(g, img_vipLv, 245, 120, 0);
 				}
@@ -379,7 +381,9 @@ public class Menu {
 			// 菜单
 			if (msg.isShow()){
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (msg.getMsgType() == 2) {
+					if (msg.getMsgType() == 1) {
+						keyMsg(23);
+					} else if (msg.getMsgType() == 2) {
 						if (msg.getMsgEvent() == 88) {
 							// isYes() and isNo() set the command id as a side effect, so each must
 							// be evaluated before its getCmdID() check in the same condition.
@@ -483,9 +487,9 @@ public class Menu {
 				if (touchX >= 140 + 50 + (img_border.getWidth() + 50) * j
 						&& touchX <= 140 + 50 + (img_border.getWidth() + 50)
 								* j + img_border.getWidth()
-						&& touchY >= (img_border.getHeight() + 30) * i + 150
+						&& touchY >= (img_border.getHeight() + 30) * i + 150 - offH
 						&& touchY <= (img_border.getHeight() + 30) * i + 150
-								+ img_border.getHeight())
+								+ img_border.getHeight() - offH)
 					return true;
 			}
 		return false;
@@ -505,10 +509,10 @@ public class Menu {
 				if (msg.getMsgEvent() == 0) {
 					msg.closeMsg();
 				} else if (msg.getMsgEvent() ==1){
-					// Accepting the VIP reward adds one to PROPNUM[5] and VIPLEVER[0] to
+					// Accepting the VIP reward adds one to PROPNUM[5] and VIPLEVER[0] + 1 to
 					// PROPNUM[1], then saves.
 					DataManagement.PROPNUM[5]++;
-					DataManagement.PROPNUM[1]+=DataManagement.VIPLEVER[0];
+					DataManagement.PROPNUM[1]+=DataManagement.VIPLEVER[0] + 1;
 					mc.saveData();					
 					msg.closeMsg();
 				}
@@ -608,6 +612,10 @@ public class Menu {
 			if (img_hero != null) {
 				img_hero.recycle();
 				img_hero = null;
+			}
+			if (img_cover != null) {
+				img_cover.recycle();
+				img_cover = null;
 			}
 			initMenu();
 		}
