@@ -250,7 +250,7 @@ public class Scene {
 			s_msg = "我陪主公进去看看吧！";
 			break;
 		case 8:
-			jiantou_loop = 2;
+			jiantou_loop = 1;
 			s_msg = "在这里您可以激活武将和士兵的被动技能，需要消耗关卡评星~";
 			break;
 		case 9:
@@ -807,6 +807,10 @@ public class Scene {
 		if (img_bangzhu != null) {
 			img_bangzhu.recycle();
 			img_bangzhu = null;
+		}
+		if (img_xingxing != null) {
+			img_xingxing.recycle();
+			img_xingxing = null;
 		}
 		if (shouchong != null) {
 			shouchong.free();
