@@ -968,7 +968,7 @@ public class SelectLevel {
 																+ 10
 														&& touchGkY > mapXY[i][1] - 10
 														&& touchGkY < mapXY[i][1] + 56
-																+ 10 && index != i) {
+																+ 10 && (index != i || isWuJin)) {
 													isWuJin = false;
 													index = i;
 													if (DataManagement.LEVELDATA[index] > -1) {
@@ -1452,7 +1452,7 @@ public class SelectLevel {
 				break;
 			case 22://向右键
 					// Right from the last level moves to the tower, but only once it is open.
-					if (index == 15) {
+					if (index == 15 || isWuJin) {
 						if (DataManagement.WUJIN[0] > -1) {
 							isWuJin = true;
 							if (img_name != null) {
