@@ -609,8 +609,8 @@ public class SelectRole {
 								&& touchX < 61 + (i % 4) * 171 + 111
 								&& touchY > 107 + (i / 4) * 121
 								&& touchY < 107 + (i / 4) * 121 + 111) {
-							index = i;
-							if (index != typeIndex) {
+							if (i != index) {
+								index = i;
 								roleData(index);
 								typeIndex = index;
 
