@@ -766,6 +766,14 @@ public class Shop {
             img_shuzi.recycle();
             img_shuzi = null;
         }
+        if (img_youhui != null) {
+            img_youhui.recycle();
+            img_youhui = null;
+        }
+        if (img_baoxiang != null) {
+            img_baoxiang.recycle();
+            img_baoxiang = null;
+        }
         if (baoxiang != null) {
             baoxiang.free();
             baoxiang = null;
