@@ -131,7 +131,7 @@ public class ViewEffect {
 			break;
 		case 3:
 			speedY = -speedY;
-			if (x > 720) {
+			if (x > 640) {
 				speedX = -speedX;
 			}
 			break;
