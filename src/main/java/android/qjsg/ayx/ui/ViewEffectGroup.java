@@ -69,6 +69,7 @@ public class ViewEffectGroup {
 			ViewEffect ve = (ViewEffect) effectVector.elementAt(i);
 			ve.free();
 			effectVector.removeElementAt(i);
+			i--;
 		}
 	}
 
