@@ -2104,6 +2104,7 @@ public class WuJiangYing {
 				mc.sound.start(0, 0);
 			} else if (isBack()) {
 				rongHeIndex = 0;
+				roleData(index);
 				changeState = ROLE;
 				mc.sound.start(0, 0);
 			}
@@ -2130,6 +2131,7 @@ public class WuJiangYing {
 		switch (keyCode) {
 		case 4:
 			rongHeIndex = 0;
+			roleData(index);
 			changeState = ROLE;
 			break;
 		case 19:
@@ -2215,7 +2217,7 @@ public class WuJiangYing {
 				rdmShuxing[0] = 0;
 				rdmShuxing[1] = 0;
 				rdmShuxing[2] = 0;
-				isPaixu = true;
+				roleData(index);
 			} else {
 				changeState = ROLE;
 			}
@@ -2309,7 +2311,7 @@ public class WuJiangYing {
 					rdmShuxing[0] = 0;
 					rdmShuxing[1] = 0;
 					rdmShuxing[2] = 0;
-					isPaixu = true;
+					roleData(index);
 					mc.sound.start(0, 0);
 				}
 			} else {
