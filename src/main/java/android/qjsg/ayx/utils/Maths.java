@@ -103,8 +103,8 @@ public class Maths {//函数工具类
 	 */
 	public  static String[] split(String str,String regex){
 		// Only one-character separators can match, since each position is compared as a single
-		// character. An empty str throws here because the buffer has length 0.
-		String[] ss = new String[str.length()];
+		// character. The buffer holds one more piece than there are characters.
+		String[] ss = new String[str.length() + 1];
 		int start = 0;
 		int length = 0;
 		for(int i = 0;i<str.length();i++){
