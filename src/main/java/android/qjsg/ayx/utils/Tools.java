@@ -358,7 +358,7 @@ public class Tools {
 		int num=0;
 		while(number>6)
 		{
-			number/=7;
+			number=(number-1)/6+1;
 			num++;
 		}
 		int[] m=new int[num+1];
@@ -501,6 +501,7 @@ public class Tools {
 	            	drawNum(g, image, decimal, w*i+x+w+4+dian.getWidth(),y,0);
 	            }
 	        }
+		dian.recycle();
 	}
 	
 	/**
@@ -606,8 +607,7 @@ public class Tools {
 	public static double[] geParabola(int x,int y,int w,int h){
 		 // The three points are the start, a top point at the horizontal middle raised by h
 		 // (screen y grows downward), and the end at the start's height. w must not be -1, 0 or 1.
-		 // Otherwise x2 equals x1, the int divisor below is zero, and ArithmeticException is
-		 // thrown.
+		 // Otherwise x2 equals x1, the divisor below is zero, and the result is not finite.
 		 double a,b,c;
 			double temp[] = new double[3];
 	     int  x1 = x;
@@ -616,11 +616,12 @@ public class Tools {
 	     int  y2 = y - h;
 	     int  x3 = x + w;
 	     int  y3 = y;
-		a = (((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
+		a = (double)(((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
 		  /((((x1-x3)*((x1*x1)-(x2*x2))))-(((x1-x2)*((x1*x1)-(x3*x3)))));
 		b = (((y1-y2)-a*(x1-x2)))/((x1*x1)-(x2*x2));
-		c = y1-a*x1*x1-b*x1;
-		// The result is ordered {b, a, c} for y = a*x*x + b*x + c. Index 1 holds the squared term.
+		c = y1-b*x1*x1-a*x1;
+		// Here b is the squared and a the linear coefficient: the result is {b, a, c} for
+		// y = b*x*x + a*x + c.
 		temp[0] = b;
 		temp[1] = a;
 		temp[2] = c;
@@ -629,12 +630,12 @@ public class Tools {
 	public static double[] geParabola(int x1,int y1,int x2,int y2,int x3,int y3){
 		double a,b,c;
 		double temp[] = new double[3];
-		// x1, x2 and x3 must be pairwise distinct. Any equal pair makes the int divisor zero and
-		// throws ArithmeticException.
-		a = (((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
+		// x1, x2 and x3 must be pairwise distinct. Any equal pair makes a divisor zero and the
+		// result is not finite.
+		a = (double)(((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
 		  /((((x1-x3)*((x1*x1)-(x2*x2))))-(((x1-x2)*((x1*x1)-(x3*x3)))));
 		b = (((y1-y2)-a*(x1-x2)))/((x1*x1)-(x2*x2));
-		c = y1-a*x1*x1-b*x1;
+		c = y1-b*x1*x1-a*x1;
 		temp[0] = b;
 		temp[1] = a;
 		temp[2] = c;
@@ -643,15 +644,15 @@ public class Tools {
 		public static double[] geParabola( int x1, int y1, int x2, int y2, double angle){
 			double a,b,c;
 			double temp[] = new double[3];
-		    // x3 is half the horizontal distance between the points, not the x of their midpoint.
+		    // x3 is the x of the midpoint, half the horizontal distance right of the left point.
 		    // y3 lifts y2 by tan(angle) times that distance, with angle in radians.
 		    int l = Math.abs((x1 - x2)>>1);//两点横向距离的一半
-		    int x3 = l;
+		    int x3 = Math.min(x1, x2) + l;
 		    int y3 = y2 - (int)(Math.tan(angle) * l);
-			a = (((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
+			a = (double)(((y1-y3)*(x1*x1-x2*x2))-( (y1-y2)*((x1*x1)-(x3*x3))))
 					/((((x1-x3)*((x1*x1)-(x2*x2))))-(((x1-x2)*((x1*x1)-(x3*x3)))));
 			b = (((y1-y2)-a*(x1-x2)))/((x1*x1)-(x2*x2));
-			c = y1-a*x1*x1-b*x1;
+			c = y1-b*x1*x1-a*x1;
 			temp[0] = b;
 			temp[1] = a;
 			temp[2] = c;
@@ -725,7 +726,7 @@ public class Tools {
 					z=Math.PI-actTan(-y/x);
 				}
 			}else{
-				return Math.PI/2;
+				return y<0?-Math.PI/2:Math.PI/2;
 			}
 			return z;
 		}
@@ -962,7 +963,7 @@ public class Tools {
 					begin = i;
 					if (s1.charAt(i) == '\n')
 						begin += 1;
-					lineWidth = 0;
+					lineWidth = (s1.charAt(i) == '\n') ? 0 : g.getFont().charWidth(s1.charAt(i));
 				}
 			}
 			strs = new String[vS.size()];
