@@ -21,8 +21,12 @@ public class ZipUtil {
 		GZIPInputStream gz = new GZIPInputStream(new ByteArrayInputStream(data));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
-		for (int n; (n = gz.read(buf)) > 0;) {
-			out.write(buf, 0, n);
+		try {
+			for (int n; (n = gz.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			gz.close();
 		}
 		return out.toByteArray();
 	}
