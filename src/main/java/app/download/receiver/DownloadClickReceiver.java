@@ -156,6 +156,8 @@ public class DownloadClickReceiver extends BroadcastReceiver
 			context.startActivity(intent);
 		}
 		catch (Exception e)
-		{}
+		{
+			e.printStackTrace();
+		}
 	}
 }
