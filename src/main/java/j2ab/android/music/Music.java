@@ -46,7 +46,14 @@ public class Music
 				player.reset();
 				AssetManager assetManager = QJSGActivity.DEFAULT_ACTIVITY.getAssets();
 				AssetFileDescriptor afd = assetManager.openFd(SOUND_RES[id]);
-				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				try
+				{
+					player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				}
+				finally
+				{
+					afd.close();
+				}
 				player.setLooping(loop);
 				music_start();
 				setVolume(5);
