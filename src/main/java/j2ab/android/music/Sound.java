@@ -31,6 +31,14 @@ public class Sound
 	public SoundPool soundPool = 	new SoundPool(12,AudioManager.STREAM_MUSIC ,100) ;// SoundPool
 							
 	public HashMap<Integer, Integer> soundPoolMap=	new HashMap<Integer, Integer>();
+
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
+
+	private int streamId(int id)
+	{
+		Integer streamId = streamMap.get(id);
+		return streamId == null ? 0 : streamId;
+	}
    
     /** 声音加载 */
 	public Sound()
@@ -64,6 +72,8 @@ public class Sound
                 soundPoolMap.put(SOUND_10, soundPool.load(afd10, 0));
                 soundPoolMap.put(SOUND_11, soundPool.load(afd11, 0));
                 soundPoolMap.put(SOUND_12, soundPool.load(afd12, 0));
+                afd1.close(); afd2.close(); afd3.close(); afd4.close(); afd5.close(); afd6.close();
+                afd7.close(); afd8.close(); afd9.close(); afd10.close(); afd11.close(); afd12.close();
 
 			}
 			catch (Exception e)
@@ -80,21 +90,21 @@ public class Sound
 	{
 		if (GameSet.isSoud)
 		{
-			soundPool.play(soundPoolMap.get(id), 5, 5, 1, loop, 1);
+			streamMap.put(id, soundPool.play(soundPoolMap.get(id), 5, 5, 1, loop, 1));
 		}
 	}
 
 	public void setVolume( int id)
 	{
-		soundPool.setVolume(soundPoolMap.get(id), 0.9f, 0.9f);
+		soundPool.setVolume(streamId(id), 0.9f, 0.9f);
 	}
 	public void setVolume( int id, float lVolume, float rVolume)
 	{
-		soundPool.setVolume(soundPoolMap.get(id), lVolume, rVolume);
+		soundPool.setVolume(streamId(id), lVolume, rVolume);
 	}
 	public void stop(int id)
 	{
-		soundPool.stop(soundPoolMap.get(id));
+		soundPool.stop(streamId(id));
 	}
 	  
 }
