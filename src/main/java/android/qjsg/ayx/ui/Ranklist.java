@@ -206,6 +206,8 @@ public class Ranklist {
     	if(isLeftOnRight()&&event.getAction()==MotionEvent.ACTION_DOWN){
     		stX=(int)(event.getX()/QJSGActivity.sx);
     		stY=(int)(event.getY()/QJSGActivity.sy);
+    		goLeft=false;
+    		goRight=false;
     	}else if(isLeftOnRight()&&event.getAction()==MotionEvent.ACTION_MOVE){
     		sdX=(int)(event.getX()/QJSGActivity.sx);
     		sdY=(int)(event.getY()/QJSGActivity.sy);
