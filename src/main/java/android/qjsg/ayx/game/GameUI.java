@@ -638,7 +638,7 @@ public class GameUI {
 						isFreeMap = true;
 					}
 					Shop.index = 6;
-					MainCanvas.needState = 3;
+					MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 				}
 				msg.setAlertMessage(false);
 
@@ -703,7 +703,7 @@ public class GameUI {
 							isFreeMap = true;
 						}
 						Shop.index = 6;
-						MainCanvas.needState = 3;
+						MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 					} else if (isButNo()
 							&& msg.getType() == 2) {
 						msg.setAlertMessage(false);

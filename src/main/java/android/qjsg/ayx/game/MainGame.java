@@ -443,14 +443,14 @@ public class MainGame {
 					changTeachState(10);
 				} else if (msg.getMsgEvent() == 13) {// 返回主城
 					winFree();
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 
 					MainCanvas.saveData();
 				}
 			} else if (msg.getMsgType() == 2) {
 				if (msg.getMsgEvent() == 1) {
 					if (msg.getCmdID() == 0) {
-						MainCanvas.needState = 11;
+						MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -458,7 +458,7 @@ public class MainGame {
 				} else if (msg.getMsgEvent() == 2) {// 水晶不足
 					if (msg.getCmdID() == 0) {
 						isGame = true;
-						MainCanvas.needState = 3;
+						MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -467,7 +467,7 @@ public class MainGame {
 					if (msg.getCmdID() == 0) {
 						mc.hd = hd;
 						mc.isQinHuo = true;
-						MainCanvas.needState = 17;
+						MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -475,7 +475,7 @@ public class MainGame {
 				} else if (msg.getMsgEvent() == 4) {// 武将满再前往融合
 					if (msg.getCmdID() == 0) {
 						isGame = true;
-						MainCanvas.needState = 17;
+						MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -557,7 +557,7 @@ public class MainGame {
 							changTeachState(11);
 						} else {
 							winFree();
-							MainCanvas.needState = 8;
+							MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 							MainCanvas.saveData();
 							msg.closeMsg();
 						}
@@ -624,7 +624,7 @@ public class MainGame {
 						changTeachState(11);
 					} else {
 						winFree();
-						MainCanvas.needState = 8;
+						MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 						MainCanvas.saveData();
 						msg.closeMsg();
 					}
@@ -700,14 +700,14 @@ public class MainGame {
 							changTeachState(10);
 						} else if (msg.getMsgEvent() == 13) {// 返回主城
 							winFree();
-							MainCanvas.needState = 14;
+							MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 
 							MainCanvas.saveData();
 						}
 					} else if (msg.getMsgType() == 2) {// 询问框
 						if (msg.getMsgEvent() == 1) {
 							if (isYes() && msg.getCmdID() == 0) {
-								MainCanvas.needState = 11;
+								MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 								msg.closeMsg();
 							} else if (isNo() && msg.getCmdID() == 1) {
 								msg.closeMsg();
@@ -715,7 +715,7 @@ public class MainGame {
 						} else if (msg.getMsgEvent() == 2) {// 水晶不足
 							if (isYes() && msg.getCmdID() == 0) {
 								isGame = true;
-								MainCanvas.needState = 3;
+								MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 								msg.closeMsg();
 							} else if (isNo() && msg.getCmdID() == 1) {
 								msg.closeMsg();
@@ -724,7 +724,7 @@ public class MainGame {
 							if (isYes() && msg.getCmdID() == 0) {
 								mc.hd = hd;
 								mc.isQinHuo = true;
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 								msg.closeMsg();
 							} else if (isNo() && msg.getCmdID() == 1) {
 								msg.closeMsg();
@@ -732,7 +732,7 @@ public class MainGame {
 						} else if (msg.getMsgEvent() == 4) {// 武将满再前往融合
 							if (isYes() && msg.getCmdID() == 0) {
 								isGame = true;
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 								msg.closeMsg();
 							} else if (isNo() && msg.getCmdID() == 1) {
 								msg.closeMsg();
@@ -802,7 +802,7 @@ public class MainGame {
 									changTeachState(11);
 								} else {
 									winFree();
-									MainCanvas.needState = 8;
+									MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 									MainCanvas.saveData();
 									msg.closeMsg();
 								}
@@ -1003,20 +1003,20 @@ public class MainGame {
 					GameUI.freeMap2();
 					GameUI.isFreeMap = true;
 				}
-				MainCanvas.needState = 3;
+				MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 				break;
 			case 2:// 返回主城
 				if (!GameUI.isFreeMap) {
 					GameUI.freeMap2();
 					GameUI.isFreeMap = true;
 				}
-				MainCanvas.needState = 11;
+				MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 				break;
 			case 3:// 退回主菜单
 				if (DataManagement.isTeach) {
 					changTeachState(12);
 				} else {
-					MainCanvas.needState = 0;
+					MainCanvas.needState = MainCanvas.SCREEN_MENU;
 				}
 				freePaus();
 				break;
@@ -1062,7 +1062,7 @@ public class MainGame {
 								GameUI.freeMap2();
 								GameUI.isFreeMap = true;
 							}
-							MainCanvas.needState = 3;
+							MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 							mc.sound.start(0, 0);
 							break;
 						case 2:// 返回主城
@@ -1070,14 +1070,14 @@ public class MainGame {
 								GameUI.freeMap2();
 								GameUI.isFreeMap = true;
 							}
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							mc.sound.start(0, 0);
 							break;
 						case 3:// 退回主菜单
 							if (DataManagement.isTeach) {
 								changTeachState(12);
 							} else {
-								MainCanvas.needState = 0;
+								MainCanvas.needState = MainCanvas.SCREEN_MENU;
 							}
 							freePaus();
 							mc.sound.start(0, 0);
@@ -1635,7 +1635,7 @@ public class MainGame {
 					changTeachState(11);
 				} else {
 					winFree();
-					MainCanvas.needState = 8;
+					MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 					MainCanvas.saveData();
 				}
 				break;
@@ -1852,7 +1852,7 @@ public class MainGame {
 								changTeachState(11);
 							} else {
 								winFree();
-								MainCanvas.needState = 8;
+								MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 								MainCanvas.saveData();
 							}
 							mc.sound.start(0, 0);
@@ -2059,7 +2059,7 @@ public class MainGame {
 					changTeachState(11);
 				} else {
 					winFree();
-					MainCanvas.needState = 8;
+					MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 					MainCanvas.saveData();
 				}
 			} else {
@@ -2215,7 +2215,7 @@ public class MainGame {
 					if (db.getLoop() == 0) {
 						db.setAlertMessage(false);
 						if (isCharge) {
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						} else if (DataManagement.YUANBAO[0] >= 20) {
 							DataManagement.YUANBAO[0] -= 20;
 							gameUI.reviveHero();
@@ -2254,7 +2254,7 @@ public class MainGame {
 					free();
 					loseFree();
 					noBackGame = true;
-					MainCanvas.needState = 17;
+					MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 				} else if (loseStateIndex2 == 1) {
 					// 返回主城
 					changTeachState(12);
@@ -2280,7 +2280,7 @@ public class MainGame {
 					if (isYes()) {
 						db.setAlertMessage(false);
 						if (isCharge) {
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						} else if (DataManagement.YUANBAO[0] >= 20) {
 							DataManagement.YUANBAO[0] -= 20;
 							gameUI.reviveHero();
@@ -2307,7 +2307,7 @@ public class MainGame {
 					free();
 					loseFree();
 					noBackGame = true;
-					MainCanvas.needState = 17;
+					MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 					MainCanvas.saveData();
 					mc.sound.start(0, 0);
 				} else if (isGoZhuCheng()) {// 前往主城

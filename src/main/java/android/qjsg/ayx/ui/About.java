@@ -67,7 +67,7 @@ public class About {
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			// Back key returns to state 0 without the click sound that touch plays.
-			MainCanvas.needState = 0;
+			MainCanvas.needState = MainCanvas.SCREEN_MENU;
 			break;
 		}
 	}
@@ -78,7 +78,7 @@ public class About {
 		touchY= (int) (event.getY()/QJSGActivity.sy);
 		// Fires on release only, so one press returns once.
 		if(isBack() && event.getAction() == MotionEvent.ACTION_UP){
-			MainCanvas.needState = 0;
+			MainCanvas.needState = MainCanvas.SCREEN_MENU;
 			MainCanvas.mc.sound.start(0, 0);
 		}
 	}

@@ -446,7 +446,7 @@ public class Barracks {
 				}
 				else{
 					MainCanvas.saveData();				//保存数据		
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 				}
 				break;
 			case 19:	//上
@@ -480,7 +480,7 @@ public class Barracks {
 							upEXP(loop);
 						}
 						else{
-							MainCanvas.needState = 3;
+							MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 							isBingYing = true;
 						}
 					}
@@ -555,7 +555,7 @@ public class Barracks {
 							upEXP(loop);
 						}
 						else{
-							MainCanvas.needState = 3;
+							MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 							isBingYing = true;
 						}
 						msg.setAlertMessage(false);
@@ -578,7 +578,7 @@ public class Barracks {
 				}
 				else{
 					MainCanvas.saveData();				//保存数据		
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                     mc.sound.start(0, 0);
 				}
 				

@@ -457,7 +457,7 @@ public class Box {
 						}
 					} else if (msg.getMsgEvent() == 2) {
 						if (isYes() && msg.getCmdID() == 0) {
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							msg.closeMsg();
 						} else if (isNo() && msg.getCmdID() == 1) {
 							msg.closeMsg();
@@ -579,11 +579,11 @@ public class Box {
 							// Leaving goes to state 14 when DataManagement.isTeach is set and to 8
 							// otherwise, saving data in both cases.
 							if (DataManagement.isTeach) {
-								MainCanvas.needState = 14;
+								MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 								MainCanvas.saveData();
 								} else {
 
-									MainCanvas.needState = 8;
+									MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 									MainCanvas.saveData();
 								}
 							mc.sound.start(0, 0); 
@@ -627,10 +627,10 @@ public class Box {
 		case KeyEvent.KEYCODE_BACK:
 			MainCanvas.saveData();
 			if (DataManagement.isTeach) {
-				MainCanvas.needState = 14;
+				MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 			} else {
 
-				MainCanvas.needState = 8;
+				MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -659,10 +659,10 @@ public class Box {
 			} else if (goumaiIndex == 1) {
 				MainCanvas.saveData();
 				if (DataManagement.isTeach) {
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 				} else {
 
-					MainCanvas.needState = 8;
+					MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 				}
 			}
 
@@ -748,7 +748,7 @@ public class Box {
 					}
 				} else if (msg.getMsgEvent() == 2) {
 					if (msg.getCmdID() == 0) {
-						MainCanvas.needState = 11;
+						MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();

@@ -464,9 +464,9 @@ public class Charge {
 			// recorded in fromWhere. From battle state 4 the current mode's loseInit runs first,
 			// and a freed map is rebuilt before going back.
 			case 4:
-				if (MainCanvas.fromWhere == 3)
-					MainCanvas.needState = 3;
-				else if (MainCanvas.fromWhere == 1) {
+				if (MainCanvas.fromWhere == MainCanvas.SCREEN_SHOP)
+					MainCanvas.needState = MainCanvas.SCREEN_SHOP;
+				else if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 					
 					if (MainGame.state == 4) {
 						if (MainCanvas.GAME_TYPE == 1) {
@@ -474,26 +474,26 @@ public class Charge {
 						} else {
 							mc.mg.loseInit();
 						}
-						MainCanvas.needState = 1;
+						MainCanvas.needState = MainCanvas.SCREEN_GAME;
 					} else {
 						if (GameUI.isFreeMap) {
 							GameUI.isFreeMap = false;
 							GameUI.initMap();
 						}
-						MainCanvas.needState = 1;
+						MainCanvas.needState = MainCanvas.SCREEN_GAME;
 					}
-				} else if (MainCanvas.fromWhere == 18) {
-					MainCanvas.needState = 18;
-				} else if (MainCanvas.fromWhere == 13) {
-					MainCanvas.needState = 13;
-				} else if (MainCanvas.fromWhere == 10) {
-					MainCanvas.needState = 10;
-				} else if (MainCanvas.fromWhere == 17) {
-					MainCanvas.needState = 17;
-				} else if (MainCanvas.fromWhere == 9) {
-					MainCanvas.needState = 9;
+				} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_OPENBOX) {
+					MainCanvas.needState = MainCanvas.SCREEN_OPENBOX;
+				} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_COUNCIL) {
+					MainCanvas.needState = MainCanvas.SCREEN_COUNCIL;
+				} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_PUB) {
+					MainCanvas.needState = MainCanvas.SCREEN_PUB;
+				} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_WUJIANGYING) {
+					MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
+				} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_SLTROLE) {
+					MainCanvas.needState = MainCanvas.SCREEN_SLTROLE;
 				} else {
-					MainCanvas.needState = 0;
+					MainCanvas.needState = MainCanvas.SCREEN_MENU;
 				}
 				break;
 			case 19:
@@ -582,35 +582,35 @@ public class Charge {
 					msg.showMsg();
 					mc.sound.start(0, 0);
 				} else if (touchBack()) {
-					if (MainCanvas.fromWhere == 3)
-						MainCanvas.needState = 3;
-					else if (MainCanvas.fromWhere == 1) {
+					if (MainCanvas.fromWhere == MainCanvas.SCREEN_SHOP)
+						MainCanvas.needState = MainCanvas.SCREEN_SHOP;
+					else if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 						if (MainGame.state == 4) {
 							if (MainCanvas.GAME_TYPE == 1) {
 								mc.mge.loseInit();
 							} else {
 								mc.mg.loseInit();
 							}
-							MainCanvas.needState = 1;
+							MainCanvas.needState = MainCanvas.SCREEN_GAME;
 						} else {
 							if (GameUI.isFreeMap) {
 								GameUI.isFreeMap = false;
 								GameUI.initMap();
 							}
-							MainCanvas.needState = 1;
+							MainCanvas.needState = MainCanvas.SCREEN_GAME;
 						}
-					} else if (MainCanvas.fromWhere == 18) {
-						MainCanvas.needState = 18;
-					} else if (MainCanvas.fromWhere == 13) {
-						MainCanvas.needState = 13;
-					} else if (MainCanvas.fromWhere == 10) {
-						MainCanvas.needState = 10;
-					} else if (MainCanvas.fromWhere == 17) {
-						MainCanvas.needState = 17;
-					} else if (MainCanvas.fromWhere == 9) {
-						MainCanvas.needState = 9;
+					} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_OPENBOX) {
+						MainCanvas.needState = MainCanvas.SCREEN_OPENBOX;
+					} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_COUNCIL) {
+						MainCanvas.needState = MainCanvas.SCREEN_COUNCIL;
+					} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_PUB) {
+						MainCanvas.needState = MainCanvas.SCREEN_PUB;
+					} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_WUJIANGYING) {
+						MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
+					} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_SLTROLE) {
+						MainCanvas.needState = MainCanvas.SCREEN_SLTROLE;
 					}  else {
-						MainCanvas.needState = 0;
+						MainCanvas.needState = MainCanvas.SCREEN_MENU;
 					}
 						mc.sound.start(0, 0);
 				}

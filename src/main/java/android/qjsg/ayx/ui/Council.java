@@ -412,7 +412,7 @@ public class Council {
                     // Progress is saved before leaving, so purchases made on this screen persist.
                     MainCanvas.saveData();
                     this.isPress[1] = true;
-                    MainCanvas.needState = 14;
+                    MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                     return;
                 }
             case 8:
@@ -557,7 +557,7 @@ public class Council {
                 if (this.msg1.getMsgEvent() == 0) {
                     changeTeachState(1);
                 } else if (this.msg1.getMsgEvent() == 1) {
-                    MainCanvas.needState = 14;
+                    MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                     this.msg1.closeMsg();
                 }
             }
@@ -653,7 +653,7 @@ public class Council {
                 if (isBack()) {
                     MainCanvas.saveData();
                     this.isPress[1] = true;
-                    MainCanvas.needState = 14;
+                    MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                     this.mc.sound.start(0, 0);
                 } else if (isXiDian()) {
                     this.isPress[0] = true;
@@ -725,6 +725,6 @@ public class Council {
     }
 
     public void charge() {
-        MainCanvas.needState = 11;
+        MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
     }
 }

@@ -156,7 +156,7 @@ public class GameSet {
 	public void setKey(int keyCode) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: // 返回键
-			MainCanvas.needState = 0;
+			MainCanvas.needState = MainCanvas.SCREEN_MENU;
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 			index = 0;
@@ -204,7 +204,7 @@ public class GameSet {
 					mc.sound.start(0, 0);
 				}
 			} else if (touchX > 520 && touchX < 520 + img_button.getWidth() && touchY > 520 && touchY < 520 + img_button.getHeight()) { // 确定
-				MainCanvas.needState = 0;
+				MainCanvas.needState = MainCanvas.SCREEN_MENU;
 				mc.sound.start(0, 0);
 			}
 		}

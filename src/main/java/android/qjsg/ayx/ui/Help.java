@@ -87,7 +87,7 @@ public void keyDown(int keyCode) {
 	case KeyEvent.KEYCODE_BACK:
 		// The back key always goes to state 0, while the on-screen return button goes back to
 		// fromWhere.
-		MainCanvas.needState = 0;
+		MainCanvas.needState = MainCanvas.SCREEN_MENU;
 		break;
 	case KeyEvent.KEYCODE_DPAD_LEFT:
 		// index stays within 0..3, matching NUM and the four entries of msgStrings.

@@ -327,30 +327,30 @@ public class Menu {
 									DataManagement.LEVEL_Difficulty=0;
 									DataManagement.selectHeroID= 0;
 									MainCanvas.GAME_TYPE=0;
-									MainCanvas.needState = 1;
+									MainCanvas.needState = MainCanvas.SCREEN_GAME;
 								}else{
-									MainCanvas.needState = 14;
+									MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 								}
 								mc.sound.start(0, 0);
 							} else if (loop_row == 1) {
-								MainCanvas.needState = 3;
+								MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 								mc.sound.start(0, 0);
 							} else if (loop_row == 2) {
-								MainCanvas.needState = 2;
+								MainCanvas.needState = MainCanvas.SCREEN_HELP;
 								mc.sound.start(0, 0);
 							} else if (loop_row == 3) {
-								MainCanvas.needState = 4;
+								MainCanvas.needState = MainCanvas.SCREEN_ABOUT;
 								mc.sound.start(0, 0);
 							}
 						} else if (loop_col == 1) {
 							if (loop_row == 0) {
-								MainCanvas.needState = 11;
+								MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 								mc.sound.start(0, 0);
 							} else if (loop_row == 1) {
-								MainCanvas.needState = 19;
+								MainCanvas.needState = MainCanvas.SCREEN_SET;
 								mc.sound.start(0, 0);
 							} else if (loop_row == 2) {
-								MainCanvas.needState = 6;
+								MainCanvas.needState = MainCanvas.SCREEN_RANKLIST;
 								mc.sound.start(0, 0);
 							} else if (loop_row == 3) {
 								// 退出游戏
@@ -416,30 +416,30 @@ public class Menu {
 										DataManagement.LEVEL_Difficulty=0;
 										DataManagement.selectHeroID= 0;
 										MainCanvas.GAME_TYPE=0;
-										MainCanvas.needState = 1;
+										MainCanvas.needState = MainCanvas.SCREEN_GAME;
 									}else{
-										MainCanvas.needState = 14;
+										MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 									}
 									mc.sound.start(0, 0);
 								} else if (loop_row == 1) {
-									MainCanvas.needState = 3;
+									MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 									mc.sound.start(0, 0);
 								} else if (loop_row == 2) {
-									MainCanvas.needState = 2;
+									MainCanvas.needState = MainCanvas.SCREEN_HELP;
 									mc.sound.start(0, 0);
 								} else if (loop_row == 3) {
-									MainCanvas.needState = 4;
+									MainCanvas.needState = MainCanvas.SCREEN_ABOUT;
 									mc.sound.start(0, 0);
 								}
 							} else if (loop_col == 1) {
 								if (loop_row == 0) {
-									MainCanvas.needState = 11;
+									MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 									mc.sound.start(0, 0);
 								} else if (loop_row == 1) {
-									MainCanvas.needState = 19;
+									MainCanvas.needState = MainCanvas.SCREEN_SET;
 									mc.sound.start(0, 0);
 								} else if (loop_row == 2) {
-									MainCanvas.needState = 6;
+									MainCanvas.needState = MainCanvas.SCREEN_RANKLIST;
 									mc.sound.start(0, 0);
 								} else if (loop_row == 3) {
 									// 退出确认

@@ -153,7 +153,7 @@ public class Pub {
 		// On coming back from state 11, which the recharge prompts switch to, the feast is retried
 		// at once for the wine in the static loop_row, paying only in yuanbao. Success opens event
 		// 5, whose confirm runs weizhi; a shortfall offers recharge again.
-		if (MainCanvas.fromWhere == 11) {
+		if (MainCanvas.fromWhere == MainCanvas.SCREEN_CHARGE) {
 			if(!DataManagement.isTeach){
 				loop_col=0;
 				if (DataManagement.YUANBAO[0] >= priceWine[loop_row]) {
@@ -185,7 +185,7 @@ public class Pub {
 			if(jtDc==null)
 			jtDc = BitmapFactory.decodeStream(ResManager.openFileStream
 					("/common/shou1.png"));
-			if (MainCanvas.fromWhere == 11) {
+			if (MainCanvas.fromWhere == MainCanvas.SCREEN_CHARGE) {
 				changeTeachState(3);
 			}else{
 				changeTeachState(0);
@@ -740,7 +740,7 @@ public class Pub {
 	/* 返回上一界面 */
 	private void pressBack() {
 		MainCanvas.saveData();
-		MainCanvas.needState = 14;
+		MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 	}
 
 
@@ -979,7 +979,7 @@ public class Pub {
 				}
 				else if(msg1.getMsgEvent()==2){
 					if(msg1.getCmdID()==0){
-						MainCanvas.needState = 11;
+						MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						msg1.closeMsg();
 					}
 					else{
@@ -1030,7 +1030,7 @@ public class Pub {
 					msg.keyDown(key);
 				} else {
 					MainCanvas.saveData();
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 				}
 				break;
 			// Up and down wrap within the current column.
@@ -1101,12 +1101,12 @@ public class Pub {
 								} else if (tempLoop_col == 2) {
 									mc.hd = hero[1];
 								}
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 							}
 							msg.setAlertMessage(false);
 						} else if (msg.getEvent() == 2) {
 							if (msg.getLoop() == 0) {
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 							}
 							msg.setAlertMessage(false);
 						} else if (msg.getEvent() == 3) {// 用酒或元宝宴请
@@ -1135,7 +1135,7 @@ public class Pub {
 							}
 						}else if(msg.getEvent()==4){///前往充值
 							if (msg.getLoop() == 0) {
-								MainCanvas.needState = 11;
+								MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							}
 							msg.setAlertMessage(false);
 						}else if(msg.getEvent()==5){
@@ -1246,7 +1246,7 @@ public class Pub {
 					}
 					else if(msg1.getMsgEvent()==2){
 						if(isYes()&&msg1.getCmdID()==0){
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							msg1.closeMsg();
 						}
 						else if(isNo()&&msg1.getCmdID()==1){
@@ -1303,12 +1303,12 @@ public class Pub {
 								} else if (tempLoop_col == 2) {
 									mc.hd = hero[1];
 								}
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 							}
 							msg.setAlertMessage(false);
 						} else if (msg.getEvent() == 2) {
 							if (msg.getLoop() == 0) {
-								MainCanvas.needState = 17;
+								MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 							}
 							msg.setAlertMessage(false);
 						} else if (msg.getEvent() == 3) {// 用酒或元宝宴请
@@ -1337,7 +1337,7 @@ public class Pub {
 							}
 						}else if(msg.getEvent()==4){///前往充值
 							if (msg.getLoop() == 0) {
-								MainCanvas.needState = 11;
+								MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							}
 							msg.setAlertMessage(false);
 						}else if(msg.getEvent()==5){

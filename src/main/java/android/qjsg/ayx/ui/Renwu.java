@@ -248,7 +248,7 @@ public class Renwu {
   			// Progress, targets and item counts change only in memory, so they are saved on
   			// leaving the screen.
   			MainCanvas.saveData();
-  			MainCanvas.needState=14;
+  			MainCanvas.needState=MainCanvas.SCREEN_SCENE;
   			MainCanvas.mc.sound.start(0, 0);
   			}
   			break;
@@ -278,7 +278,7 @@ public class Renwu {
     			isGetJP=false;
     		}else if(isBack()){
     			MainCanvas.saveData();
-    	    	MainCanvas.needState=14;
+    	    	MainCanvas.needState=MainCanvas.SCREEN_SCENE;
     	    	MainCanvas.mc.sound.start(0, 0);
     		}else if(isBu()||isQiang()||isQi()||isGong()){//领取任务奖励
     			// Claiming raises the target by needCount, so the same progress cannot claim

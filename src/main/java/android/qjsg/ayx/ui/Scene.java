@@ -92,7 +92,7 @@ public class Scene {
 		}
 		// Resets the cursor to building 4, whose home cell is loop[1][1], so the row, column and
 		// index agree.
-		if (MainCanvas.fromWhere == 0) {
+		if (MainCanvas.fromWhere == MainCanvas.SCREEN_MENU) {
 			loop_row = 1;
 			loop_col = 1;
 			jiantou_loop = 4;
@@ -207,7 +207,7 @@ public class Scene {
 				}
 				break;
 			case 7:
-				MainCanvas.needState = 10;
+				MainCanvas.needState = MainCanvas.SCREEN_PUB;
 				break;
 			}
 			break;
@@ -514,7 +514,7 @@ public class Scene {
 		} else {
 			switch (key) {
 			case KeyEvent.KEYCODE_BACK:
-				MainCanvas.needState = 0;
+				MainCanvas.needState = MainCanvas.SCREEN_MENU;
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				loop_row -= 1;
@@ -567,19 +567,19 @@ public class Scene {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				if (jiantou_loop == 0) {
 					isScene = true;
-					MainCanvas.needState = 3;
+					MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 				} else if (jiantou_loop == 1) {
-					MainCanvas.needState = 13;
+					MainCanvas.needState = MainCanvas.SCREEN_COUNCIL;
 				} else if (jiantou_loop == 2) {
-					MainCanvas.needState = 8;
+					MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 				} else if (jiantou_loop == 3) {
-					MainCanvas.needState = 10;
+					MainCanvas.needState = MainCanvas.SCREEN_PUB;
 				} else if (jiantou_loop == 4) {
-					MainCanvas.needState = 7;
+					MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
 				} else if (jiantou_loop == 5) {
-					MainCanvas.needState = 17;
+					MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 				} else if (jiantou_loop == 6) {
-					MainCanvas.needState = 15;
+					MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
 				}
 				break;
 			}
@@ -622,13 +622,13 @@ public class Scene {
 						}
 						break;
 					case 7:
-						MainCanvas.needState = 10;
+						MainCanvas.needState = MainCanvas.SCREEN_PUB;
 						break;
 					case 8:
 						changeTeachState(9);
 						break;
 					case 9:
-						MainCanvas.needState = 13;
+						MainCanvas.needState = MainCanvas.SCREEN_COUNCIL;
 						break;
 					}
 					mc.sound.start(0, 0);
@@ -644,19 +644,19 @@ public class Scene {
 				if (isBut() && event.getAction() == MotionEvent.ACTION_UP) {
 					if (jiantou_loop == 0) {
 						isScene = true;
-						MainCanvas.needState = 3;
+						MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 					} else if (jiantou_loop == 1) {
-						MainCanvas.needState = 13;
+						MainCanvas.needState = MainCanvas.SCREEN_COUNCIL;
 					} else if (jiantou_loop == 2) {
-						MainCanvas.needState = 8;
+						MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 					} else if (jiantou_loop == 3) {
-						MainCanvas.needState = 10;
+						MainCanvas.needState = MainCanvas.SCREEN_PUB;
 					} else if (jiantou_loop == 4) {
-						MainCanvas.needState = 7;
+						MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
 					} else if (jiantou_loop == 5) {
-						MainCanvas.needState = 17;
+						MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
 					} else if (jiantou_loop == 6) {
-						MainCanvas.needState = 15;
+						MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
 					}
 					mc.sound.start(0, 0);
 				}
@@ -667,13 +667,13 @@ public class Scene {
 							&& touchX < 127
 							&& touchY > 10
 							&& touchY < 127) {
-						MainCanvas.needState = 20;
+						MainCanvas.needState = MainCanvas.SCREEN_RENWU;
 						mc.sound.start(0, 0);
 					} else if (touchX > 10
 							&& touchX < 127
 							&& touchY > 125
 							&& touchY < 220) {
-						MainCanvas.needState = 6;
+						MainCanvas.needState = MainCanvas.SCREEN_RANKLIST;
 						mc.sound.start(0, 0);
 					} else if (touchX > 10
 							&& touchX < 127
@@ -698,13 +698,13 @@ public class Scene {
 							&& touchX < 227
 							&& touchY > 10
 							&& touchY < 127) {
-						MainCanvas.needState = 2;
+						MainCanvas.needState = MainCanvas.SCREEN_HELP;
 						mc.sound.start(0, 0);
 					} else if (touchX > Bit.SCREEN_WIDTH - 127
 							&& touchX < Bit.SCREEN_WIDTH - 10
 							&& touchY > 10
 							&& touchY < 127) {
-						MainCanvas.needState = 0;
+						MainCanvas.needState = MainCanvas.SCREEN_MENU;
 						mc.sound.start(0, 0);
 					} else if (touchX > 227
 							&& touchX < 380
@@ -723,7 +723,7 @@ public class Scene {
 						if (isYes()) {
 							msgBox.setAlertMessage(false);
 							msgBox.setIsBlink(true);
-							MainCanvas.needState = 11;
+							MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 							mc.sound.start(0, 0);
 						} else if (isNo()) {
 							msgBox.setAlertMessage(false);

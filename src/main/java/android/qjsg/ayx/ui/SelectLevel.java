@@ -896,7 +896,7 @@ public class SelectLevel {
 									DataManagement.LEVEL_Difficulty=0;
 									DataManagement.selectHeroID=0;
 									MainCanvas.GAME_TYPE=0;
-									MainCanvas.needState =1;
+									MainCanvas.needState =MainCanvas.SCREEN_GAME;
 								}
 								else if(isNo()&&msg.getCmdID()==1)
 								{
@@ -1041,7 +1041,7 @@ public class SelectLevel {
 									}
 									else if(isBack())
 									{
-										MainCanvas.needState=14;
+										MainCanvas.needState=MainCanvas.SCREEN_SCENE;
 										this.mc.sound.start(0, 0);
 									}
 									else//点选关卡
@@ -1206,7 +1206,7 @@ public class SelectLevel {
 						{
 							if(isZqzbYes())
 							{
-								MainCanvas.needState =9;//进入游戏界面
+								MainCanvas.needState =MainCanvas.SCREEN_SLTROLE;//进入游戏界面
 								DataManagement.LEVEL_Difficulty=nanDuIndex1;
 								this.mc.sound.start(0, 0);
 							}
@@ -1345,7 +1345,7 @@ public class SelectLevel {
 				changeState=0;//切换到选择关卡
 				break;
 			case 23:
-				MainCanvas.needState =9;
+				MainCanvas.needState =MainCanvas.SCREEN_SLTROLE;
 				DataManagement.LEVEL_Difficulty=nanDuIndex1;
 				break;
 		}
@@ -1415,7 +1415,7 @@ public class SelectLevel {
 		switch(keyCode)
 		{
 			case 4:
-				MainCanvas.needState=14;
+				MainCanvas.needState=MainCanvas.SCREEN_SCENE;
 				break;
 			case 21://向左键
 				// Leaving the tower returns to the level that was selected before, without
@@ -1599,7 +1599,7 @@ public class SelectLevel {
 							DataManagement.LEVEL_Difficulty=0;
 							DataManagement.selectHeroID=0;
 							MainCanvas.GAME_TYPE=0;
-							MainCanvas.needState =1;
+							MainCanvas.needState =MainCanvas.SCREEN_GAME;
 							break;
 						}
 						else

@@ -377,7 +377,7 @@ public class SelectRole {
 					}
 				} else if (msg.getMsgEvent() == 2) {
 					if (msg.getCmdID() == 0) {
-						MainCanvas.needState = 11;
+						MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 					}
 					msg.closeMsg();
 				}
@@ -509,7 +509,7 @@ public class SelectRole {
 		switch (keyCode) {
 		case 4:
 			MainCanvas.saveData();
-			MainCanvas.needState = 8;
+			MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 			break;
 		case 19:
 			if (index - 4 >= 0) {
@@ -550,7 +550,7 @@ public class SelectRole {
 				}
 				msg.showMsg();
 			} else {
-				MainCanvas.needState = 1;
+				MainCanvas.needState = MainCanvas.SCREEN_GAME;
 			}
 			break;
 		}
@@ -583,7 +583,7 @@ public class SelectRole {
 							}
 						} else if (msg.getMsgEvent() == 2) {
 							if (msg.getCmdID() == 0 && isYes()) {
-								MainCanvas.needState = 11;
+								MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 								msg.closeMsg();
 							} else if (msg.getCmdID() == 1 && isNo()) {
 								msg.closeMsg();
@@ -632,12 +632,12 @@ public class SelectRole {
 						}
 						msg.showMsg();
 					} else {
-						MainCanvas.needState = 1;
+						MainCanvas.needState = MainCanvas.SCREEN_GAME;
 					}
 					mc.sound.start(0, 0);
 				} else if (isBack()) {
 					MainCanvas.saveData();
-					MainCanvas.needState = 8;
+					MainCanvas.needState = MainCanvas.SCREEN_GUANKA;
 					mc.sound.start(0, 0);
 				}
 			}

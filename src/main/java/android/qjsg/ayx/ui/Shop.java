@@ -306,7 +306,7 @@ public class Shop {
                     }
                 } else if (msg.getMsgEvent() == 3) {
                     if (msg.getCmdID() == 0) {
-                        MainCanvas.needState = 11;
+                        MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
                         msg.closeMsg();
                     } else {
                         msg.closeMsg();
@@ -359,47 +359,47 @@ public class Shop {
             // Back returns to the screen recorded in fromWhere first. Only when fromWhere matches
             // none of those do the scene flags decide, and each flag that is consumed is cleared.
             case KeyEvent.KEYCODE_BACK:
-                if (MainCanvas.fromWhere == 1) {
+                if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
                     if (GameUI.isFreeMap) {
                         GameUI.isFreeMap = false;
                         GameUI.initMap();
                     }
-                    MainCanvas.needState = 1;
-                } else if (MainCanvas.fromWhere == 0) {
-                    MainCanvas.needState = 0;
-                } else if (MainCanvas.fromWhere == 14) {
-                    MainCanvas.needState = 14;
-                } else if (MainCanvas.fromWhere == 15) {
-                    MainCanvas.needState = 15;
-                } else if (MainCanvas.fromWhere == 7) {
-                    MainCanvas.needState = 7;
-                } else if (MainCanvas.fromWhere == 17) {
-                    MainCanvas.needState = 17;
+                    MainCanvas.needState = MainCanvas.SCREEN_GAME;
+                } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_MENU) {
+                    MainCanvas.needState = MainCanvas.SCREEN_MENU;
+                } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_SCENE) {
+                    MainCanvas.needState = MainCanvas.SCREEN_SCENE;
+                } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_BARRACKS) {
+                    MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
+                } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_TAISHOUFU) {
+                    MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
+                } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_WUJIANGYING) {
+                    MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                 } else if (MainGame.isGame) {
                     if (WuJiangYing.isWuJiangYing) {
                         WuJiangYing.isWuJiangYing = false;
-                        MainCanvas.needState = 17;
+                        MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                     } else if (MainGame.isGame) {
                         if (GameUI.isFreeMap) {
                             GameUI.isFreeMap = false;
                             GameUI.initMap();
                         }
-                        MainCanvas.needState = 1;
+                        MainCanvas.needState = MainCanvas.SCREEN_GAME;
                         MainGame.isGame = false;
                     }
                 } else if (WuJiangYing.isWuJiangYing) {
-                    MainCanvas.needState = 17;
+                    MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                     WuJiangYing.isWuJiangYing = false;
                 } else if (Barracks.isBingYing) {
-                    MainCanvas.needState = 15;
+                    MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
                     Barracks.isBingYing = false;
                 } else if (TaiShouFu.isTaiShouFu) {
-                    MainCanvas.needState = 7;
+                    MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
                     TaiShouFu.isTaiShouFu = false;
                 } else if (Scene.isScene) {
-                    MainCanvas.needState = 14;
+                    MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                 } else {
-                    MainCanvas.needState = 0;
+                    MainCanvas.needState = MainCanvas.SCREEN_MENU;
                 }
                 break;
 
@@ -519,7 +519,7 @@ public class Shop {
                             }
                         } else if (msg.getMsgEvent() == 3) {
                             if (msg.getCmdID() == 0) {
-                                MainCanvas.needState = 11;
+                                MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
                                 msg.closeMsg();
                             } else {
                                 msg.closeMsg();
@@ -582,54 +582,54 @@ public class Shop {
                         msg.showMsg();
                         mc.sound.start(0, 0);
                     } else if (isBack()) {
-                        if (MainCanvas.fromWhere == 1) {
+                        if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
                             if (GameUI.isFreeMap) {
                                 GameUI.isFreeMap = false;
                                 GameUI.initMap();
                             }
-                            MainCanvas.needState = 1;
-                        } else if (MainCanvas.fromWhere == 0) {
-                            MainCanvas.needState = 0;
-                        } else if (MainCanvas.fromWhere == 14) {
-                            MainCanvas.needState = 14;
-                        } else if (MainCanvas.fromWhere == 15) {
-                            MainCanvas.needState = 15;
-                        } else if (MainCanvas.fromWhere == 7) {
-                            MainCanvas.needState = 7;
-                        } else if (MainCanvas.fromWhere == 17) {
-                            MainCanvas.needState = 17;
+                            MainCanvas.needState = MainCanvas.SCREEN_GAME;
+                        } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_MENU) {
+                            MainCanvas.needState = MainCanvas.SCREEN_MENU;
+                        } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_SCENE) {
+                            MainCanvas.needState = MainCanvas.SCREEN_SCENE;
+                        } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_BARRACKS) {
+                            MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
+                        } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_TAISHOUFU) {
+                            MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
+                        } else if (MainCanvas.fromWhere == MainCanvas.SCREEN_WUJIANGYING) {
+                            MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                         } else {
                             if (MainGame.isGame == true) {
                                 if (WuJiangYing.isWuJiangYing == true) {
                                     WuJiangYing.isWuJiangYing = false;
-                                    MainCanvas.needState = 17;
+                                    MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                                 } else {
                                     if (MainGame.isGame == true) {
                                         if (GameUI.isFreeMap) {
                                             GameUI.isFreeMap = false;
                                             GameUI.initMap();
                                         }
-                                        MainCanvas.needState = 1;
+                                        MainCanvas.needState = MainCanvas.SCREEN_GAME;
                                         MainGame.isGame = false;
                                     }
                                 }
                             } else {
                                 if (WuJiangYing.isWuJiangYing == true) {
-                                    MainCanvas.needState = 17;
+                                    MainCanvas.needState = MainCanvas.SCREEN_WUJIANGYING;
                                     WuJiangYing.isWuJiangYing = false;
                                 } else {
                                     if (Barracks.isBingYing == true) {
-                                        MainCanvas.needState = 15;
+                                        MainCanvas.needState = MainCanvas.SCREEN_BARRACKS;
                                         Barracks.isBingYing = false;
                                     } else {
                                         if (TaiShouFu.isTaiShouFu == true) {
-                                            MainCanvas.needState = 7;
+                                            MainCanvas.needState = MainCanvas.SCREEN_TAISHOUFU;
                                             TaiShouFu.isTaiShouFu = false;
                                         } else {
                                             if (Scene.isScene == true) {
-                                                MainCanvas.needState = 14;
+                                                MainCanvas.needState = MainCanvas.SCREEN_SCENE;
                                             } else {
-                                                MainCanvas.needState = 0;
+                                                MainCanvas.needState = MainCanvas.SCREEN_MENU;
                                             }
                                         }
                                     }

@@ -318,7 +318,7 @@ public class TaiShouFu {
 					} else {
 						// Goes to state 3 and sets the flag that marks this screen as the one that
 						// opened the store.
-						MainCanvas.needState = 3;
+						MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 						isTaiShouFu = true;
 					}
 				msg.setAlertMessage(false);
@@ -345,7 +345,7 @@ public class TaiShouFu {
 			else {
 				// Saves before leaving so that upgrades and spent crystals are kept.
 				MainCanvas.saveData();
-				MainCanvas.needState = 14;
+				MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 			}
 			break;
 		case 19: // 上
@@ -406,7 +406,7 @@ public class TaiShouFu {
 					DataManagement.tsflevel[loop] ++;
 					DataManagement.PROPNUM[0] --;
 				} else {
-					MainCanvas.needState = 3;
+					MainCanvas.needState = MainCanvas.SCREEN_SHOP;
 					isTaiShouFu = true;
 				}
 				msg.setAlertMessage(false);
@@ -428,7 +428,7 @@ public class TaiShouFu {
 				msg.setAlertMessage(false);
 			else {
 				MainCanvas.saveData();
-				MainCanvas.needState = 14;
+				MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 			}
 			mc.sound.start(0, 0);
 		}

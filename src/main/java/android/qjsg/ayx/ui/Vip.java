@@ -108,7 +108,7 @@ public class Vip {
 	public void keyDown(int keyCode) {
 		switch (keyCode) {
 		case 4: // 返回键
-			MainCanvas.needState = 0;
+			MainCanvas.needState = MainCanvas.SCREEN_MENU;
 			break;
 		}		
 	}

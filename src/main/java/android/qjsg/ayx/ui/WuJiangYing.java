@@ -353,7 +353,7 @@ public class WuJiangYing {
 						showUpRoelMsg[i] = false;
 					}
 					msg.closeMsg();
-					MainCanvas.needState = 10;
+					MainCanvas.needState = MainCanvas.SCREEN_PUB;
 				} else if (msg.getMsgEvent() == 2) {
 					for (int i = 0; i < showUpRoelMsg.length; i++) {
 						showUpRoelMsg[i] = false;
@@ -370,7 +370,7 @@ public class WuJiangYing {
 					}
 					msg.closeMsg();
 					MainGame.changeWinState = 2;
-					MainCanvas.needState = 1;
+					MainCanvas.needState = MainCanvas.SCREEN_GAME;
 				}
 			} else if (msg.getMsgType() == 2) {
 				if (msg.getMsgEvent() == 1) {
@@ -522,7 +522,7 @@ public class WuJiangYing {
 					}
 				} else if (msg.getMsgEvent() == 120) {
 					if (msg.getCmdID() == 0) {
-						MainCanvas.needState = 11;
+						MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -540,7 +540,7 @@ public class WuJiangYing {
 	public void keyFromePub(int keyCode) {
 		switch (keyCode) {
 		case 4:
-			MainCanvas.needState = 10;
+			MainCanvas.needState = MainCanvas.SCREEN_PUB;
 			mc.isPub = false;
 			break;
 		case 23:
@@ -561,7 +561,7 @@ public class WuJiangYing {
 		case 4:
 			mc.isQinHuo = false;
 			mc.mg.winState = 1;
-			MainCanvas.needState = 1;
+			MainCanvas.needState = MainCanvas.SCREEN_GAME;
 			break;
 		case 23:
 			upData();
@@ -1289,7 +1289,7 @@ public class WuJiangYing {
 									showUpRoelMsg[i] = false;
 								}
 								msg.closeMsg();
-								MainCanvas.needState = 10;
+								MainCanvas.needState = MainCanvas.SCREEN_PUB;
 							} else if (msg.getMsgEvent() == 2) {
 								for (int i = 0; i < showUpRoelMsg.length; i++) {
 									showUpRoelMsg[i] = false;
@@ -1306,7 +1306,7 @@ public class WuJiangYing {
 								}
 								msg.closeMsg();
 								MainGame.changeWinState = 2;
-								MainCanvas.needState = 1;
+								MainCanvas.needState = MainCanvas.SCREEN_GAME;
 							}
 						} else if (msg.getMsgType() == 2) {
 							if (msg.getMsgEvent() == 1) {
@@ -1450,7 +1450,7 @@ public class WuJiangYing {
 								}
 							} else if (msg.getMsgEvent() == 120) {
 								if (msg.getCmdID() == 0 && isYes()) {
-									MainCanvas.needState = 11;
+									MainCanvas.needState = MainCanvas.SCREEN_CHARGE;
 									msg.closeMsg();
 								} else if (msg.getCmdID() == 1 && isNo()) {
 									msg.closeMsg();
@@ -1502,7 +1502,7 @@ public class WuJiangYing {
 				msg.showMsg();
 				mc.sound.start(0, 0);
 			} else if (isBack()) {
-				MainCanvas.needState = 10;
+				MainCanvas.needState = MainCanvas.SCREEN_PUB;
 				mc.isPub = false;
 				mc.sound.start(0, 0);
 			}
@@ -1525,7 +1525,7 @@ public class WuJiangYing {
 			} else if (isBack()) {
 				mc.isQinHuo = false;
 				mc.mg.winState = 1;
-				MainCanvas.needState = 1;
+				MainCanvas.needState = MainCanvas.SCREEN_GAME;
 				mc.sound.start(0, 0);
 			}
 		}
@@ -2370,17 +2370,17 @@ public class WuJiangYing {
 			MainCanvas.saveData();
 			if (MainGame.isGame) {
 				MainGame.isGame = false;
-				MainCanvas.needState = 1;
+				MainCanvas.needState = MainCanvas.SCREEN_GAME;
 			}
-			else if (MainCanvas.fromWhere == 1) {
+			else if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 				if (MainGame.noBackGame) {
 					MainGame.noBackGame = false;
-					MainCanvas.needState = 14;
+					MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 				} else {
-					MainCanvas.needState = 1;
+					MainCanvas.needState = MainCanvas.SCREEN_GAME;
 				}
 			} else {
-				MainCanvas.needState = 14;
+				MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 			}
 			break;
 		case 8:
@@ -2502,17 +2502,17 @@ public class WuJiangYing {
 						case 4:
 							if (MainGame.isGame) {
 								MainGame.isGame = false;
-								MainCanvas.needState = 1;
+								MainCanvas.needState = MainCanvas.SCREEN_GAME;
 							}
-							else if (MainCanvas.fromWhere == 1) {
+							else if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 								if (MainGame.noBackGame) {
 									MainGame.noBackGame = false;
-									MainCanvas.needState = 14;
+									MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 								} else {
-									MainCanvas.needState = 1;
+									MainCanvas.needState = MainCanvas.SCREEN_GAME;
 								}
 							} else {
-								MainCanvas.needState = 14;
+								MainCanvas.needState = MainCanvas.SCREEN_SCENE;
 							}
 							MainCanvas.saveData();
 							mc.sound.start(0, 0);
