@@ -1197,15 +1197,15 @@ public class MainGame {
 	public void changeWinState(byte type) {
 		winState = type;
 		switch (winState) {
-		case 0:// 获得道具
+		case HUODEDAOJU:// 获得道具
 			break;
-		case 1:// 招募武将
+		case ZHAOMUWUJIANG:// 招募武将
 			hd = new HeroData();
 			zhaoMuWuJiang();
 			break;
-		case 2:// 评分
+		case WINFRAME:// 评分
 			break;
-		case 3:// 经验
+		case JINGYAN:// 经验
 			bossDrop();
 			score = new int[4];
 			score[1] = hero.hd.getHp();
@@ -1333,7 +1333,7 @@ public class MainGame {
 		}
 		int loop = 0;
 		switch (winState) {
-		case 0:// 获得道具
+		case HUODEDAOJU:// 获得道具
 			if (noJianLi) {
 				Tools.drawString(g, "恭喜，获得道具:", 270 + 20, 240 + 20, 240, 45,
 						0xFFFFFF, 0, false, 0);
@@ -1366,7 +1366,7 @@ public class MainGame {
 					560 + (img_but.getHeight() - img_quedingjixu.getHeight())
 							/ 2, 0);
 			break;
-		case 1:// 招募武将
+		case ZHAOMUWUJIANG:// 招募武将
 			for (int i = 0; i < hd.getStarLevel(); i++) {
 				Tools.drawImage(g, img_xingxing,
 						650 + (img_xingxing.getWidth() + 1) * i, 230, 0);
@@ -1424,7 +1424,7 @@ public class MainGame {
 			Tools.drawString(g, "是否花费" + hd.getStarLevel() + "水晶招募？",
 					422 - 42, 580 - 60, 0xffffff, 0, false, 0, 0);
 			break;
-		case 2:// 评分
+		case WINFRAME:// 评分
 			Tools.drawString(g, "武将剩余血量评分：", 270 + 180, 240 + 40, 0x00ff00, 16,
 					false, 0, 2);
 			Tools.drawString(g, "武将战斗力评分：", 270 + 180, 240 + 90, 0x00ff00,
@@ -1469,7 +1469,7 @@ public class MainGame {
 						(butx1.getHeight() - shi.getHeight()) / 2 + 570 + 20, 0);
 			}
 			break;
-		case 3:// 经验
+		case JINGYAN:// 经验
 			Tools.drawString(g, hero.hd.getName() + "获得" + addExp[0]
 					+ "经验", 270 + 20, 240 + 20, 420, 30, 0xffffff, 0, false,
 					0);
@@ -1517,18 +1517,18 @@ public class MainGame {
 	/** Win键盘监听 */
 	public void winKey(int key) {
 		switch (winState) {
-		case 0:// 获得道具
+		case HUODEDAOJU:// 获得道具
 			if (MainCanvas.GAME_TYPE == 1) {
-				changeWinState = 2;
+				changeWinState = WINFRAME;
 			} else {
 				if (DataManagement.LEVEL_Difficulty > 0) {
-					changeWinState = 1;// 招募/进攻 界面
+					changeWinState = ZHAOMUWUJIANG;// 招募/进攻 界面
 				} else {
-					changeWinState = 2;// 评分
+					changeWinState = WINFRAME;// 评分
 				}
 			}
 			break;
-		case 1:// 招募武将
+		case ZHAOMUWUJIANG:// 招募武将
 			switch (key) {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				shifouIndex = 0;
@@ -1572,13 +1572,13 @@ public class MainGame {
 					}
 					mc.sound.start(0, 0);
 				} else if (shifouIndex == 1) {// 否
-					changeWinState = 2;// 评分
+					changeWinState = WINFRAME;// 评分
 					mc.sound.start(0, 0);
 				}
 				break;
 			}
 			break;
-		case 2:// 评分
+		case WINFRAME:// 评分
 			switch (key) {
 			case KeyEvent.KEYCODE_BACK:
 			case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -1641,7 +1641,7 @@ public class MainGame {
 				break;
 			}
 			break;
-		case 3:// 经验
+		case JINGYAN:// 经验
 			if (key == KeyEvent.KEYCODE_DPAD_CENTER) {
 				// Drop index to PROPNUM slot: 0→0, 1→3, 2→2, 3→4, 4→5, 5→6, 6→1. The touch handler
 				// repeats this mapping, so change both together. Props are credited only when the
@@ -1672,12 +1672,12 @@ public class MainGame {
 					changeWinState = HUODEDAOJU;// 获得道具
 				} else {
 					if (MainCanvas.GAME_TYPE == 1) {
-						changeWinState = 2;// 评分
+						changeWinState = WINFRAME;// 评分
 					} else {
 						if (DataManagement.LEVEL_Difficulty > 0) {
-							changeWinState = 1;// 招募/进攻 界面
+							changeWinState = ZHAOMUWUJIANG;// 招募/进攻 界面
 						} else {
-							changeWinState = 2;// 评分
+							changeWinState = WINFRAME;// 评分
 						}
 					}
 				}
@@ -1692,8 +1692,8 @@ public class MainGame {
 		winTouchY = (int) (event.getY() / QJSGActivity.sy);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			switch (winState) {
-			case 1:
-			case 2:
+			case ZHAOMUWUJIANG:
+			case WINFRAME:
 				for (int i = 0; i < 2; i++) {
 					// The hit box is larger than the button drawn at x 300 + 550·i, y 590. It
 					// reaches 30 px to the left, 30 px past the right edge, 20 px above and 40 px
@@ -1710,21 +1710,21 @@ public class MainGame {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			switch (winState) {
-			case 0:// 获得道具
+			case HUODEDAOJU:// 获得道具
 				if (winTouchX > 490 && winTouchX < 790
 						&& winTouchY > 550 && winTouchY < 680) {
 					if (MainCanvas.GAME_TYPE == 1) {
-						changeWinState = 2;// 评分
+						changeWinState = WINFRAME;// 评分
 					} else {
 						if (DataManagement.LEVEL_Difficulty > 0) {
-							changeWinState = 1;// 招募/进攻 界面
+							changeWinState = ZHAOMUWUJIANG;// 招募/进攻 界面
 						} else {
-							changeWinState = 2;// 评分
+							changeWinState = WINFRAME;// 评分
 						}
 					}
 				}
 				break;
-			case 1:// 招募武将
+			case ZHAOMUWUJIANG:// 招募武将
 				for (int i = 0; i < 2; i++) {
 					if (winTouchX > i * 550 + 270
 							&& winTouchX < i * 550 + 330 + butx1.getWidth()
@@ -1777,13 +1777,13 @@ public class MainGame {
 							}
 							mc.sound.start(0, 0);
 						} else if (shifouIndex == 1) {
-							changeWinState = 2;// 评分
+							changeWinState = WINFRAME;// 评分
 							mc.sound.start(0, 0);
 						}
 					}
 				}
 				break;
-			case 2:
+			case WINFRAME:
 				for (int i = 0; i < 2; i++) {
 					if (winTouchX > i * 550 + 270
 							&& winTouchX < i * 550 + 330 + butx1.getWidth()
@@ -1860,7 +1860,7 @@ public class MainGame {
 					}
 				}
 				break;
-			case 3:// 经验
+			case JINGYAN:// 经验
 				if (winTouchX > 490 && winTouchX < 790
 						&& winTouchY > 550 && winTouchY < 680) {
 					for (int i = 0; i < isGetProp.length; i++) {
@@ -1886,12 +1886,12 @@ public class MainGame {
 						changeWinState = HUODEDAOJU;// 获得道具
 					} else {
 						if (MainCanvas.GAME_TYPE == 1) {
-							changeWinState = 2;// 评分
+							changeWinState = WINFRAME;// 评分
 						} else {
 							if (DataManagement.LEVEL_Difficulty > 0) {
-								changeWinState = 1;// 招募/进攻 界面
+								changeWinState = ZHAOMUWUJIANG;// 招募/进攻 界面
 							} else {
-								changeWinState = 2;// 评分
+								changeWinState = WINFRAME;// 评分
 							}
 						}
 					}
