@@ -309,7 +309,7 @@ public class Skill {
 		case 0:
 			if (null != skill1){
 				skill1.run();
-				if(skill1.state==4){
+				if(skill1.state==SkillFather.CHANGE){
 					skill1 = null;
 					SkillFather.isRun=false;
 				}
@@ -318,7 +318,7 @@ public class Skill {
 		case 1:
 			if (null != skill2){
 				skill2.run();
-				if(skill2.state==4){
+				if(skill2.state==SkillFather.CHANGE){
 					skill2 = null;
 					SkillFather.isRun=false;
 				}
@@ -327,7 +327,7 @@ public class Skill {
 		case 2:
 			if (null != skill3){
 				skill3.run();
-				if(skill3.state==4){
+				if(skill3.state==SkillFather.CHANGE){
 					skill3 = null;
 					SkillFather.isRun=false;
 				}
@@ -336,7 +336,7 @@ public class Skill {
 		case 3:
 			if (null != skill4){
 				skill4.run();
-				if(skill4.state==4){
+				if(skill4.state==SkillFather.CHANGE){
 					skill4 = null;
 					SkillFather.isRun=false;
 				}
@@ -345,7 +345,7 @@ public class Skill {
 		case 4:
 			if (null != skill5){
 				skill5.run();
-				if(skill5.state==4){
+				if(skill5.state==SkillFather.CHANGE){
 					skill5 = null;
 					SkillFather.isRun=false;
 				}
@@ -354,7 +354,7 @@ public class Skill {
 		case 5:
 			if (null != skill6){
 				skill6.run();
-				if(skill6.state==4){
+				if(skill6.state==SkillFather.CHANGE){
 					skill6 = null;
 					SkillFather.isRun=false;
 				}
@@ -363,7 +363,7 @@ public class Skill {
 		case 6:
 			if (null != skill7){
 				skill7.run();
-				if(skill7.state==4){
+				if(skill7.state==SkillFather.CHANGE){
 					skill7 = null;
 					SkillFather.isRun=false;
 				}
@@ -372,7 +372,7 @@ public class Skill {
 		case 7:
 			if (null != skill8){
 				skill8.run();
-				if(skill8.state==4){
+				if(skill8.state==SkillFather.CHANGE){
 					skill8 = null;
 					SkillFather.isRun=false;
 				}
@@ -381,7 +381,7 @@ public class Skill {
 		case 8:
 			if (null != skill9){
 				skill9.run();
-				if(skill9.state==4){
+				if(skill9.state==SkillFather.CHANGE){
 					skill9 = null;
 					SkillFather.isRun=false;
 				}
@@ -390,7 +390,7 @@ public class Skill {
 		case 9:
 			if (null != skill10){
 				skill10.run();
-				if(skill10.state==4){
+				if(skill10.state==SkillFather.CHANGE){
 					skill10 = null;
 					SkillFather.isRun=false;
 				}
@@ -399,7 +399,7 @@ public class Skill {
 		case 10:
 			if (null != skill11){
 				skill11.run();
-				if(skill11.state==4){
+				if(skill11.state==SkillFather.CHANGE){
 					skill11 = null;
 					SkillFather.isRun=false;
 				}
@@ -408,7 +408,7 @@ public class Skill {
 		case 11:
 			if (null != skill12){
 				skill12.run();
-				if(skill12.state==4){
+				if(skill12.state==SkillFather.CHANGE){
 					skill12 = null;
 					SkillFather.isRun=false;
 				}
@@ -417,7 +417,7 @@ public class Skill {
 		case 12:
 			if (null != skill13){
 				skill13.run();
-				if(skill13.state==4){
+				if(skill13.state==SkillFather.CHANGE){
 					skill13 = null;
 					SkillFather.isRun=false;
 				}
@@ -426,7 +426,7 @@ public class Skill {
 		case 13:
 			if (null != skill14){
 				skill14.run();
-				if(skill14.state==4){
+				if(skill14.state==SkillFather.CHANGE){
 					skill14 = null;
 					SkillFather.isRun=false;
 				}
@@ -435,7 +435,7 @@ public class Skill {
 		case 14:
 			if (null != skill15){
 				skill15.run();
-				if(skill15.state==4){
+				if(skill15.state==SkillFather.CHANGE){
 					skill15 = null;
 					SkillFather.isRun=false;
 				}
@@ -444,7 +444,7 @@ public class Skill {
 		case 15:
 			if (null != skill16){
 				skill16.run();
-				if(skill16.state==4){
+				if(skill16.state==SkillFather.CHANGE){
 					skill16 = null;
 					SkillFather.isRun=false;
 				}
@@ -453,7 +453,7 @@ public class Skill {
 		case 16:
 			if (null != skill17){
 				skill17.run();
-				if(skill17.state==4){
+				if(skill17.state==SkillFather.CHANGE){
 					skill17 = null;
 					SkillFather.isRun=false;
 				}
@@ -462,7 +462,7 @@ public class Skill {
 		case 17:
 			if (null != skill18){
 				skill18.run();
-				if(skill18.state==4){
+				if(skill18.state==SkillFather.CHANGE){
 					skill18 = null;
 					SkillFather.isRun=false;
 				}
@@ -471,7 +471,7 @@ public class Skill {
 		case 18:
 			if (null != skill19){
 				skill19.run();
-				if(skill19.state==4){
+				if(skill19.state==SkillFather.CHANGE){
 					skill19 = null;
 					SkillFather.isRun=false;
 				}
@@ -480,7 +480,7 @@ public class Skill {
 		case 19:
 			if (null != skill20){
 				skill20.run();
-				if(skill20.state==4){
+				if(skill20.state==SkillFather.CHANGE){
 					skill20 = null;
 					SkillFather.isRun=false;
 				}
@@ -489,7 +489,7 @@ public class Skill {
 		case 20:
 			if (null != skill21){
 				skill21.run();
-				if(skill21.state==4){
+				if(skill21.state==SkillFather.CHANGE){
 					skill21 = null;
 					SkillFather.isRun=false;
 				}
@@ -498,7 +498,7 @@ public class Skill {
 		case 21:
 			if (null != skill22){
 				skill22.run();
-				if(skill22.state==4){
+				if(skill22.state==SkillFather.CHANGE){
 					skill22 = null;
 					SkillFather.isRun=false;
 				}
@@ -507,7 +507,7 @@ public class Skill {
 		case 22:
 			if (null != skill23){
 				skill23.run();
-				if(skill23.state==4){
+				if(skill23.state==SkillFather.CHANGE){
 					skill23 = null;
 					SkillFather.isRun=false;
 				}
@@ -516,7 +516,7 @@ public class Skill {
 		case 23:
 			if (null != skill24){
 				skill24.run();
-				if(skill24.state==4){
+				if(skill24.state==SkillFather.CHANGE){
 					skill24 = null;
 					SkillFather.isRun=false;
 				}
@@ -525,7 +525,7 @@ public class Skill {
 		case 24:
 			if (null != skill25){
 				skill25.run();
-				if(skill25.state==4){
+				if(skill25.state==SkillFather.CHANGE){
 					skill25 = null;
 					SkillFather.isRun=false;
 				}
@@ -534,7 +534,7 @@ public class Skill {
 		case 25:
 			if (null != skill26){
 				skill26.run();
-				if(skill26.state==4){
+				if(skill26.state==SkillFather.CHANGE){
 					skill26 = null;
 					SkillFather.isRun=false;
 				}
@@ -543,7 +543,7 @@ public class Skill {
 		case 26:
 			if (null != skill27){
 				skill27.run();
-				if(skill27.state==4){
+				if(skill27.state==SkillFather.CHANGE){
 					skill27 = null;
 					SkillFather.isRun=false;
 				}
@@ -552,7 +552,7 @@ public class Skill {
 		case 27:
 			if (null != skill28){
 				skill28.run();
-				if(skill28.state==4){
+				if(skill28.state==SkillFather.CHANGE){
 					skill28 = null;
 					SkillFather.isRun=false;
 				}

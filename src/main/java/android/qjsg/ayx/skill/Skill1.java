@@ -54,13 +54,13 @@ public class Skill1 extends SkillFather {
 	public void draw(Graphics g) {
 		// run() has no branch for state 1; that state is only drawn here.
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			this.drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			animation.drawAnimation(g);
 			this.damage.drawValue(g);
 			break;
@@ -73,10 +73,10 @@ public class Skill1 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(this.hero.hd.x+Hero.offX, this.hero.hd.y-40);
 			break;
-		case 2:
+		case CAST:
 			animation.logicAnimation(this.hero.hd.x+Hero.offX,this.hero.hd.y-15);
 			if(this.animation.isOver){
 				// Adds atk*4 and caps it at max HP. With hp 450, atk 20 and maxHp 500: 530 >= 500,
@@ -88,7 +88,7 @@ public class Skill1 extends SkillFather {
 			break;
 		// Releases every resource loaded for this skill, then changes state. Skill.run() discards
 		// this object once state reads 4.
-		case 3:
+		case END:
 			{
 				ResManager.remove("/shifang_1.role");
 				king.removeAllImage();

@@ -43,10 +43,10 @@ public class Skill10 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			this.drawShout(g);
 			break;
 		default:
@@ -73,14 +73,14 @@ public class Skill10 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(this.h.hd.x+Hero.offX, this.h.hd.y-40);
 			break;
 		// Nothing plays in state 2, so it passes straight on.
-		case 2:
+		case CAST:
 			changeState();
 			break;
-		case 3:{
+		case END:{
 			 // The hero's duration timer starts at the moment the skill's resources are released.
 			 this.h.durationCD.start(this.h.hd.getSkillDurationCD());
 			ResManager.remove("/shifang_1.role");

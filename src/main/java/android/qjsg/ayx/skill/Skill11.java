@@ -34,7 +34,7 @@ public class Skill11 extends SkillFather {
 		h = hero;
 		//休闲状态
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -59,13 +59,13 @@ public class Skill11 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				animation.drawAnimation(g);
 			}
@@ -95,10 +95,10 @@ public class Skill11 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 2:
+		case CAST:
 			getTarget();
 			if (animation != null) {
 				animation.logicAnimation(x, y);
@@ -109,7 +109,7 @@ public class Skill11 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

@@ -20,7 +20,7 @@ public class Skill12 extends SkillFather {
 	public Skill12(Hero hero) {
 		h = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -40,10 +40,10 @@ public class Skill12 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -73,14 +73,14 @@ public class Skill12 extends SkillFather {
 		switch (h.hd.horde) {
 		case 0:
 			switch (state) {
-			case 0:
+			case START:
 				king(h.hd.x + Hero.offX, h.hd.y - 60);
 				break;
 			// With no animation to play, state 2 moves on at once.
-			case 2:
+			case CAST:
 				changeState();
 				break;
-			case 3:
+			case END:
 				// The effect and timer are set only here, in the single frame spent in state 3
 				// before changeState.
 				h.hero_texiao1 = new DCharacter(ResManager.getDAnimat(
@@ -104,13 +104,13 @@ public class Skill12 extends SkillFather {
 			break;
 		case 1:
 			switch (state) {
-			case 0:
+			case START:
 				king(h.hd.x + Hero.offX, h.hd.y - 60);
 				break;
-			case 2:
+			case CAST:
 				changeState();
 				break;
-			case 3:
+			case END:
 				h.hero_texiao1 = new DCharacter(ResManager.getDAnimat(
 						"/dongzhuo_2.role", 1));
 				h.durationCD.start(h.hd.getSkillDurationCD());

@@ -29,7 +29,7 @@ public class Skill13 extends SkillFather {
 	public Skill13(Hero hero) {
 		h = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -52,13 +52,13 @@ public class Skill13 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				animation.drawAnimation(g);
 			}
@@ -69,10 +69,10 @@ public class Skill13 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 60);
 			break;
-		case 2:
+		case CAST:
 			if (h.hd.horde == 0) {
 				if (animation != null) {
 					animation.logicAnimation(h.hd.x + Hero.offX + 40,
@@ -169,7 +169,7 @@ public class Skill13 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

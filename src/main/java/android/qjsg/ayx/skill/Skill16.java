@@ -37,17 +37,17 @@ public class Skill16 extends Skill23 {
 
 	public void draw(Graphics g) {
 		super.draw(g);
-		if (state == 2) {
+		if (state == CAST) {
 			animation.drawAnimation(g);
 		}
 	}
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 2:
+		case CAST:
 			if (isUse) {
 				isUse = false;
 				getTarget();
@@ -57,7 +57,7 @@ public class Skill16 extends Skill23 {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove(res);
 			animation.removeAllImage();
 			animation = null;

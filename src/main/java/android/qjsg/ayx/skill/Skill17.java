@@ -31,7 +31,7 @@ public class Skill17 extends SkillFather{
 		isUse = true;
 		this.hero = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -55,13 +55,13 @@ public class Skill17 extends SkillFather{
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				animation.drawAnimation(g);
 			}
@@ -72,12 +72,12 @@ public class Skill17 extends SkillFather{
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(hero.hd.x + Hero.offX, hero.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			// Only the first call acts. After it, x and y stay fixed for the rest of the
 			// animation.
 			getTarget();
@@ -90,7 +90,7 @@ public class Skill17 extends SkillFather{
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

@@ -20,7 +20,7 @@ public class Skill18 extends SkillFather {
 	public Skill18(Hero hero) {
 		this.hero = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -44,10 +44,10 @@ public class Skill18 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -56,15 +56,15 @@ public class Skill18 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(hero.hd.x + Hero.offX, hero.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			changeState();
 			break;
-		case 3:
+		case END:
 			// The duration timer starts only after the release and shout states have finished.
 			hero.durationCD.start(hero.hd.getSkillDurationCD());
 			ResManager.remove("/shifang_1.role");

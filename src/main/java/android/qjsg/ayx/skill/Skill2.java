@@ -25,7 +25,7 @@ public class Skill2 extends SkillFather {
 	public Skill2(Hero hero) {
 		this.hero = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -47,13 +47,13 @@ public class Skill2 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				animation.drawAnimation(g);
 			}
@@ -83,10 +83,10 @@ public class Skill2 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(hero.hd.x + Hero.offX, hero.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			// isFindTar gates this block, so targets within 400 are gathered once and the hit
 			// animation is built once. The target list is not refreshed during the sweep.
 			if (isFindTar) {
@@ -96,7 +96,7 @@ public class Skill2 extends SkillFather {
 				this.hit.isCirculate = true;
 			}
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				// The sweep is anchored 40 px past the hero's drawn x.
 				animation.logicAnimation(hero.hd.x + Hero.offX + 40, hero.hd.y);
@@ -123,7 +123,7 @@ public class Skill2 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

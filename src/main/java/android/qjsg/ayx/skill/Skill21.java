@@ -20,7 +20,7 @@ public class Skill21 extends SkillFather {
 	public Skill21(Hero hero) {
 		this.hero = hero;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -43,10 +43,10 @@ public class Skill21 extends SkillFather {
 	@Override
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -55,15 +55,15 @@ public class Skill21 extends SkillFather {
 	@Override
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(hero.hd.x + Hero.offX, hero.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			changeState();
 			break;
-		case 3:
+		case END:
 			// The feijian effect starts at the hero's drawn x, with xhd_x reset to 0, so every
 			// cast begins from the hero. This is set before isShowFeijian turns it on.
 			hero.feijian_x = hero.hd.x + Hero.offX;

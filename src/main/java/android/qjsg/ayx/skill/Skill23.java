@@ -28,7 +28,7 @@ public class Skill23 extends SkillFather {
 		this.no = no;
 		this.res = res;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -46,10 +46,10 @@ public class Skill23 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -57,13 +57,13 @@ public class Skill23 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 60);
 			break;
-		case 2:
+		case CAST:
 			changeState();
 			break;
-		case 3:
+		case END:
 			effect();
 			freeHead();
 			changeState();

@@ -20,7 +20,7 @@ public class Skill27 extends SkillFather {
 	public Skill27(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -43,10 +43,10 @@ public class Skill27 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -54,13 +54,13 @@ public class Skill27 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 2:
+		case CAST:
 			changeState();
 			break;
-		case 3:
+		case END:
 			h.durationCD.start(h.hd.getSkillDurationCD());
 			// king and dc_head become null here, so draw must not reach states 0 or 1 afterwards.
 			ResManager.remove("/shifang_1.role");

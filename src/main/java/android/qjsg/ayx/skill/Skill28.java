@@ -24,7 +24,7 @@ public class Skill28 extends SkillFather {
 	public Skill28(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -43,10 +43,10 @@ public class Skill28 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
 		}
@@ -54,12 +54,12 @@ public class Skill28 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			// the target lookup runs once per cast, guarded by isFindTar, and the lookup method is
 			// chosen by the caster's side.
 			switch (h.hd.horde) {
@@ -78,7 +78,7 @@ public class Skill28 extends SkillFather {
 			}
 			changeState();
 			break;
-		case 3:
+		case END:
 			// state 3 relies on state 2 having filled target; it is read without a null check.
 			for (int i = 0; i < target.size(); i++) {
 				// heroes and soldiers get the same treatment: two effect animations, a freeze and

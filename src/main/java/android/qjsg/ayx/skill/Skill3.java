@@ -26,7 +26,7 @@ public class Skill3 extends SkillFather {
 	public Skill3(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
@@ -65,13 +65,13 @@ public class Skill3 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			if (animation != null)
 				animation.drawAnimation(g);
 			hit.drawAnimation(g);
@@ -81,10 +81,10 @@ public class Skill3 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			// hit is created only here, and draw in state 2 paints it without a null check, so
 			// state 1 must run with isFindTar set before state 2.
 			if (isFindTar) {
@@ -94,7 +94,7 @@ public class Skill3 extends SkillFather {
 				hit.isCirculate = true;
 			}
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				// the effect follows the hero every tick, 220 px in front and half the hero's
 				// height above hd.y.
@@ -157,7 +157,7 @@ public class Skill3 extends SkillFather {
 			} else
 				changeState();
 			break;
-		case 3:
+		case END:
 			// state 3 calls removeAllImage on hit and animation without null checks.
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();

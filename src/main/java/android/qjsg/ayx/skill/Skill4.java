@@ -28,7 +28,7 @@ public class Skill4 extends SkillFather {
 	public Skill4(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		// atk is copied at cast time, so the per-hit decay changes only this copy and not the
 		// hero's own atk.
@@ -52,13 +52,13 @@ public class Skill4 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			animation.drawAnimation(g);
 			hit.drawAnimation(g);
 			break;
@@ -85,10 +85,10 @@ public class Skill4 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 60);
 			break;
-		case 1:
+		case SHOUT:
 			if (isFindTar) {
 				isFindTar = false;
 				target = getAllEnemyInRange(h, 1280);
@@ -114,7 +114,7 @@ public class Skill4 extends SkillFather {
 				}
 			}
 			break;
-		case 2:
+		case CAST:
 			if (animation != null) {
 				animation
 						.logicAnimation(h.hd.x + Hero.offX + x,
@@ -171,7 +171,7 @@ public class Skill4 extends SkillFather {
 				}
 			}
 			break;
-		case 3:
+		case END:
 			// state 3 calls removeAllImage on hit and animation without null checks.
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();

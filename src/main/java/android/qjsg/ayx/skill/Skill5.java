@@ -30,7 +30,7 @@ public class Skill5 extends SkillFather {
 	public Skill5(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 
 		init();
@@ -38,19 +38,19 @@ public class Skill5 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			for (int i = 0; i < 7; i++) {
 				fireBall[i].drawAnimation(g);
 				hit[i].drawAnimation(g);
 			}
 			break;
-		case 3:
+		case END:
 
 			break;
 		}
@@ -98,12 +98,12 @@ public class Skill5 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			// loop/5+1 releases one more ball every 5 ticks: loop 0..4 runs 1 ball, loop 30..34
 			// runs all 7. Capping loop at 34 keeps the count at 7, the array length.
 			fireBallRun(loop / 5 + 1);
@@ -143,7 +143,7 @@ public class Skill5 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 
 			// Releases every resource loaded for the cast. The fields are null afterwards, so
 			// later states must not draw or run them.

@@ -22,23 +22,23 @@ public class Skill6 extends SkillFather {
 	public Skill6(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		init();
 		isRun = true;
 	}
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 
 			break;
-		case 3:
+		case END:
 
 			break;
 		}
@@ -59,13 +59,13 @@ public class Skill6 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 
 			break;
-		case 2:
+		case CAST:
 
 			// This is applied in a single tick and the state advances right after, so no
 			// per-target hit flag is needed.
@@ -101,7 +101,7 @@ public class Skill6 extends SkillFather {
 			changeState();
 
 			break;
-		case 3:
+		case END:
 			// After this cleanup the fields are null and must not be used.
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();

@@ -26,23 +26,23 @@ public class Skill7 extends SkillFather {
 	public Skill7(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			animation.drawAnimation(g);
 			break;
-		case 3:
+		case END:
 
 			break;
 		}
@@ -67,10 +67,10 @@ public class Skill7 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			if (isFindTar) {
 				isFindTar = false;
 				// isFindTar makes the range search run once, during the shout state, so targets
@@ -78,7 +78,7 @@ public class Skill7 extends SkillFather {
 				target = getAllEnemyInRange(h, 400);
 			}
 			break;
-		case 2:
+		case CAST:
 			// The strike sits 240 px ahead of the hero (20 + 220), at the hero's height.
 			animation.logicAnimation(h.hd.x + 20 + Hero.offX + 220,
 					h.hd.y);
@@ -134,7 +134,7 @@ public class Skill7 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

@@ -26,7 +26,7 @@ public class Skill8 extends SkillFather {
 
 	public Skill8(Hero h) {
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		this.h = h;
 		isRun = true;
 		init();
@@ -34,16 +34,16 @@ public class Skill8 extends SkillFather {
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			animation.drawAnimation(g);
 			break;
-		case 3:
+		case END:
 
 			break;
 		}
@@ -68,10 +68,10 @@ public class Skill8 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			if (isFindTar) {
 				isFindTar = false;
 				// The search and the hit-flag reset run once, during the shout state.
@@ -91,7 +91,7 @@ public class Skill8 extends SkillFather {
 			}
 
 			break;
-		case 2:
+		case CAST:
 
 			animation.logicAnimation(x, y);
 			// x and y start at 0 and step a tenth of the end point per tick. For example, record_x
@@ -137,7 +137,7 @@ public class Skill8 extends SkillFather {
 				changeState();
 			}
 			break;
-		case 3:
+		case END:
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
 			king = null;

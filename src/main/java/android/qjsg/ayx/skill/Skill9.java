@@ -24,23 +24,23 @@ public class Skill9 extends SkillFather {
 	public Skill9(Hero h) {
 		this.h = h;
 		king = new DCharacter(ResManager.getDAnimat("/shifang_1.role", 1));
-		state = 0;
+		state = START;
 		isRun = true;
 		init();
 	}
 
 	public void draw(Graphics g) {
 		switch (state) {
-		case 0:
+		case START:
 			king.drawAnimation(g);
 			break;
-		case 1:
+		case SHOUT:
 			drawShout(g);
 			break;
-		case 2:
+		case CAST:
 			animation.drawAnimation(g);
 			break;
-		case 3:
+		case END:
 
 			break;
 		}
@@ -71,12 +71,12 @@ public class Skill9 extends SkillFather {
 
 	public void run() {
 		switch (state) {
-		case 0:
+		case START:
 			king(h.hd.x + Hero.offX, h.hd.y - 40);
 			break;
-		case 1:
+		case SHOUT:
 			break;
-		case 2:
+		case CAST:
 			animation.logicAnimation(h.hd.x + Hero.offX + 35,
 					h.hd.y - 20);
 			// The hero moves 25 px per tick, so the 15 ticks of this state carry it 375 px.
@@ -118,7 +118,7 @@ public class Skill9 extends SkillFather {
 			}
 
 			break;
-		case 3:
+		case END:
 			// After this cleanup the fields are null, so later states must not draw or run them.
 			ResManager.remove("/shifang_1.role");
 			king.removeAllImage();
