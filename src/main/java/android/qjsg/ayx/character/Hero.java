@@ -143,10 +143,10 @@ public class Hero extends CollisionFather{
 	public void init(int horde, int x, int y){
 		hd.setX(x);
 		hd.setY(y);
-		hd.setId(((HeroData)DataManagement.heroData.elementAt(heroID)).getId());
-		hd.setName(((HeroData)DataManagement.heroData.elementAt(heroID)).getName());
-		hd.setSayWord(((HeroData)DataManagement.heroData.elementAt(heroID)).getSayWord());			
-		hd.setType(((HeroData)DataManagement.heroData.elementAt(heroID)).getType());
+		hd.setId(DataManagement.heroData.elementAt(heroID).getId());
+		hd.setName(DataManagement.heroData.elementAt(heroID).getName());
+		hd.setSayWord(DataManagement.heroData.elementAt(heroID).getSayWord());			
+		hd.setType(DataManagement.heroData.elementAt(heroID).getType());
 		hd.setHorde(horde);
 		if(hd.horde==0){
 			hd.setLevel(DataManagement.SAVEHERODATA[DataManagement.selectHeroID][2]);
@@ -164,37 +164,37 @@ public class Hero extends CollisionFather{
 		}
 		hd.setQualityByStarLevel(hd.starLevel);
 		if(hd.horde==0){
-			hd.setVit(((HeroData)DataManagement.heroData.elementAt(heroID)).getVit(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][4]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][7]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][10]);
-			hd.setStr(((HeroData)DataManagement.heroData.elementAt(heroID)).getStr(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][5]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][8]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][11]);
-			hd.setAgi(((HeroData)DataManagement.heroData.elementAt(heroID)).getAgi(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][6]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][9]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][12]);
+			hd.setVit(DataManagement.heroData.elementAt(heroID).getVit(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][4]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][7]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][10]);
+			hd.setStr(DataManagement.heroData.elementAt(heroID).getStr(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][5]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][8]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][11]);
+			hd.setAgi(DataManagement.heroData.elementAt(heroID).getAgi(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][6]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][9]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][12]);
 			hd.setMaxHp(hd.getVit(),true);
 			hd.setAtk(hd.str,true);
 			hd.setDodge(hd.agi,true);
 			hd.setCri(hd.agi,true);
 			hd.setNextExp(hd.level);
 		}else if(hd.horde==1){
-			hd.setVit(((HeroData)DataManagement.heroData.elementAt(heroID)).getVit(),0);
-			hd.setStr(((HeroData)DataManagement.heroData.elementAt(heroID)).getStr(),0);
-			hd.setAgi(((HeroData)DataManagement.heroData.elementAt(heroID)).getAgi(),0);
+			hd.setVit(DataManagement.heroData.elementAt(heroID).getVit(),0);
+			hd.setStr(DataManagement.heroData.elementAt(heroID).getStr(),0);
+			hd.setAgi(DataManagement.heroData.elementAt(heroID).getAgi(),0);
 			hd.setMaxHp(hd.getVit(),false);
 			hd.setAtk(hd.str,false);
 			hd.setDodge(hd.agi,false);
 			hd.setCri(hd.agi,false);
-			hd.setExp_Difficulty1(((HeroData)DataManagement.heroData.elementAt(heroID)).getExp_Difficulty1());
-			hd.setExp_Difficulty2(((HeroData)DataManagement.heroData.elementAt(heroID)).getExp_Difficulty2());
-			hd.setExp_Difficulty3(((HeroData)DataManagement.heroData.elementAt(heroID)).getExp_Difficulty3());
+			hd.setExp_Difficulty1(DataManagement.heroData.elementAt(heroID).getExp_Difficulty1());
+			hd.setExp_Difficulty2(DataManagement.heroData.elementAt(heroID).getExp_Difficulty2());
+			hd.setExp_Difficulty3(DataManagement.heroData.elementAt(heroID).getExp_Difficulty3());
 			hd.setExp(DataManagement.LEVEL_Difficulty);
 		}		
 		// Starts at full HP, so this must follow setMaxHp.
 		hd.setHp(hd.getMaxHp());
-		hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
-		hd.setRange(((HeroData)DataManagement.heroData.elementAt(heroID)).getRange());
+		hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
+		hd.setRange(DataManagement.heroData.elementAt(heroID).getRange());
 		// Integer division: a table value of 35 gives 3 px per frame, and anything under 10 gives
 		// 0.
-		hd.setSpeed(((HeroData)DataManagement.heroData.elementAt(heroID)).getSpeed()/10);
-		hd.setSkillCD(((HeroData)DataManagement.heroData.elementAt(heroID)).getSkillCD());
-		hd.setSkillDurationCD(((HeroData)DataManagement.heroData.elementAt(heroID)).getSkillDurationCD());
-		hd.setSkillDotCD(((HeroData)DataManagement.heroData.elementAt(heroID)).getSkillDotCD());
+		hd.setSpeed(DataManagement.heroData.elementAt(heroID).getSpeed()/10);
+		hd.setSkillCD(DataManagement.heroData.elementAt(heroID).getSkillCD());
+		hd.setSkillDurationCD(DataManagement.heroData.elementAt(heroID).getSkillDurationCD());
+		hd.setSkillDotCD(DataManagement.heroData.elementAt(heroID).getSkillDotCD());
 		hd.setRestrainType(hd.type);
 		hd.setBeRestrainType(hd.type);
 
@@ -930,9 +930,9 @@ public class Hero extends CollisionFather{
 				DataManagement.SAVEHERODATA[DataManagement.selectHeroID][3]-=hd.getNextExp();
 				DataManagement.SAVEHERODATA[DataManagement.selectHeroID][2]=DataManagement.SAVEHERODATA[DataManagement.selectHeroID][2]+1;
 				hd.setLevel(DataManagement.SAVEHERODATA[DataManagement.selectHeroID][2]);
-				hd.setVit(((HeroData)DataManagement.heroData.elementAt(heroID)).getVit(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][4]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][7]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][10]);
-				hd.setStr(((HeroData)DataManagement.heroData.elementAt(heroID)).getStr(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][5]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][8]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][11]);
-				hd.setAgi(((HeroData)DataManagement.heroData.elementAt(heroID)).getAgi(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][6]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][9]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][12]);
+				hd.setVit(DataManagement.heroData.elementAt(heroID).getVit(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][4]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][7]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][10]);
+				hd.setStr(DataManagement.heroData.elementAt(heroID).getStr(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][5]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][8]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][11]);
+				hd.setAgi(DataManagement.heroData.elementAt(heroID).getAgi(),DataManagement.SAVEHERODATA[DataManagement.selectHeroID][6]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][9]+DataManagement.SAVEHERODATA[DataManagement.selectHeroID][12]);
 				hd.setMaxHp(hd.getVit(),true);
 				hd.setAtk(hd.str,true);
 				hd.setDodge(hd.agi,true);
@@ -1180,7 +1180,7 @@ public class Hero extends CollisionFather{
 			break;
 		case 12:
 			if(durationCD.isCD){
-				hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
+				hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
 				if(hd.horde==0){
 					hd.setAtk(hd.str,true);
 				}else if(hd.horde==1){
@@ -1192,7 +1192,7 @@ public class Hero extends CollisionFather{
 					hero_texiao1=null;
 				}
 			}else{
-				hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
+				hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
 				// A lower aspd means shorter cooldowns: aspd 12 gives 1.2 s, halved to 0.6 s. atk
 				// is built from doubled str.
 				hd.aspd=(hd.aspd/2.0f);
@@ -1206,7 +1206,7 @@ public class Hero extends CollisionFather{
 			break;
 		case 23:
 			if(durationCD.isCD){
-				hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
+				hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
 				if(hero_texiao1!=null){
 					ResManager.remove("/xiahouyuan_2.role");
 					hero_texiao1.removeAllImage();
@@ -1219,7 +1219,7 @@ public class Hero extends CollisionFather{
 			break;
 		case 20:
 			if(durationCD.isCD){
-				hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
+				hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
 				hd.setAtk(hd.str,true);
 				if(hero_texiao1!=null){
 					ResManager.remove("/caoren_2.role");
@@ -1227,7 +1227,7 @@ public class Hero extends CollisionFather{
 					hero_texiao1=null;
 				}
 			}else{
-				hd.setAspd(((HeroData)DataManagement.heroData.elementAt(heroID)).getAspd());
+				hd.setAspd(DataManagement.heroData.elementAt(heroID).getAspd());
 				hd.setAtk(hd.str,true);
 				// Doubled aspd means half as many attacks, each with tripled atk.
 				hd.aspd=(hd.aspd*2.0f);

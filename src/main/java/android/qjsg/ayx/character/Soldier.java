@@ -96,21 +96,21 @@ public class Soldier extends CollisionFather {
 		}
 		sd.setX(x);
 		sd.setY(y);
-		sd.setId(((SoldierData) DataManagement.soldierData.elementAt(id)).getId());
-		sd.setName(((SoldierData) DataManagement.soldierData.elementAt(id)).getName());
-		sd.setType(((SoldierData) DataManagement.soldierData.elementAt(id)).getType());
-		sd.setVit(((SoldierData) DataManagement.soldierData.elementAt(id)).getVit());
-		sd.setStr(((SoldierData) DataManagement.soldierData.elementAt(id)).getStr());
-		sd.setAgi(((SoldierData) DataManagement.soldierData.elementAt(id)).getAgi());
+		sd.setId(DataManagement.soldierData.elementAt(id).getId());
+		sd.setName(DataManagement.soldierData.elementAt(id).getName());
+		sd.setType(DataManagement.soldierData.elementAt(id).getType());
+		sd.setVit(DataManagement.soldierData.elementAt(id).getVit());
+		sd.setStr(DataManagement.soldierData.elementAt(id).getStr());
+		sd.setAgi(DataManagement.soldierData.elementAt(id).getAgi());
 		if (sd.horde == 0) {
 			sd.setMaxHp(sd.vit, true);
 			sd.setAtk(sd.str, true);
 			sd.setDodge(sd.agi, true);
 			sd.setCri(sd.agi, true);
-			sd.setRange(((SoldierData) DataManagement.soldierData.elementAt(id)).getRange(), true);
+			sd.setRange(DataManagement.soldierData.elementAt(id).getRange(), true);
 			// Template speed is stored in tenths. For example, 25 becomes 2.5 px added to x on
 			// each moving frame.
-			sd.setSpeed(((SoldierData) DataManagement.soldierData.elementAt(id)).getSpeed() / 10f, true);
+			sd.setSpeed(DataManagement.soldierData.elementAt(id).getSpeed() / 10f, true);
 			sd.setNextExp(sd.level);
 			// 特殊技能
 			sd.setDefendFarRate(sd.type, true);// 防御远程
@@ -120,15 +120,15 @@ public class Soldier extends CollisionFather {
 			sd.setAtk(sd.str, false);
 			sd.setDodge(sd.agi, false);
 			sd.setCri(sd.agi, false);
-			sd.setRange(((SoldierData) DataManagement.soldierData.elementAt(id)).getRange(), false);
-			sd.setSpeed(((SoldierData) DataManagement.soldierData.elementAt(id)).getSpeed() / 10f, false);
+			sd.setRange(DataManagement.soldierData.elementAt(id).getRange(), false);
+			sd.setSpeed(DataManagement.soldierData.elementAt(id).getSpeed() / 10f, false);
 			// Enemy kill exp scales with LEVEL_Difficulty + 1. For example, base 20 at difficulty
 			// 2 gives 60.
-			sd.setExp(((SoldierData) DataManagement.soldierData.elementAt(id)).getExp() * (DataManagement.LEVEL_Difficulty + 1));
+			sd.setExp(DataManagement.soldierData.elementAt(id).getExp() * (DataManagement.LEVEL_Difficulty + 1));
 		}
 		// Every soldier starts at full HP after maxHp has been derived.
 		sd.setHp(sd.maxHp);
-		sd.setAspd(((SoldierData) DataManagement.soldierData.elementAt(id)).getAspd());
+		sd.setAspd(DataManagement.soldierData.elementAt(id).getAspd());
 		sd.setRestrainType(sd.type);
 		sd.setBeRestrainType(sd.type);
 		if (sd.horde == 0) {
@@ -576,9 +576,9 @@ public class Soldier extends CollisionFather {
 				DataManagement.barLevel[id][1] -= sd.getNextExp();
 				DataManagement.barLevel[id][0]++;
 				sd.setLevel(DataManagement.barLevel[id][0]);
-				sd.setVit(((SoldierData) DataManagement.soldierData.elementAt(id)).getVit());
-				sd.setStr(((SoldierData) DataManagement.soldierData.elementAt(id)).getStr());
-				sd.setAgi(((SoldierData) DataManagement.soldierData.elementAt(id)).getAgi());
+				sd.setVit(DataManagement.soldierData.elementAt(id).getVit());
+				sd.setStr(DataManagement.soldierData.elementAt(id).getStr());
+				sd.setAgi(DataManagement.soldierData.elementAt(id).getAgi());
 				sd.setMaxHp(sd.vit, true);
 				sd.setAtk(sd.str, true);
 				sd.setDodge(sd.agi, true);

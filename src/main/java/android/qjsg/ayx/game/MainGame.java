@@ -1966,26 +1966,26 @@ public class MainGame {
 	 */
 	private void initHeroPro(HeroData hd, int ID) {
 		for (int i = 0; i < DataManagement.heroData.size(); i++) {
-			HeroData hero = (HeroData) DataManagement.heroData.elementAt(i);
+			HeroData hero = DataManagement.heroData.elementAt(i);
 			if (hero.getId() == ID) {
 				id = i;
 				break;
 			}
 		}
-		hd.setId(((HeroData) DataManagement.heroData.elementAt(id)).getId());
-		hd.setName(((HeroData) DataManagement.heroData.elementAt(id))
+		hd.setId(DataManagement.heroData.elementAt(id).getId());
+		hd.setName(DataManagement.heroData.elementAt(id)
 				.getName());
-		hd.setType(((HeroData) DataManagement.heroData.elementAt(id))
+		hd.setType(DataManagement.heroData.elementAt(id)
 				.getType());
 		hd.setHorde(0);
 		hd.setHeroDifficulty(10);
 		hd.setLevel(1);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
-				((HeroData) DataManagement.heroData.elementAt(id)).getVit(), 0);
-		hd.setStr(((HeroData) DataManagement.heroData.elementAt(id)).getStr(),
+				DataManagement.heroData.elementAt(id).getVit(), 0);
+		hd.setStr(DataManagement.heroData.elementAt(id).getStr(),
 				0);
-		hd.setAgi(((HeroData) DataManagement.heroData.elementAt(id)).getAgi(),
+		hd.setAgi(DataManagement.heroData.elementAt(id).getAgi(),
 				0);
 		hd.setMaxHp(hd.getVit(), false);
 		hd.setHp(hd.getMaxHp());

@@ -100,12 +100,12 @@ public class Barracks {
 	}
 	private void initSoliderPro(SoldierData sd,int i){
 		// Ids in the data table are one higher than the ids kept here.
-		sd.setId(((SoldierData) DataManagement.soldierData.elementAt(i)).getId()-1);
-		sd.setName(((SoldierData) DataManagement.soldierData.elementAt(i)).getName());
-		sd.setType(((SoldierData) DataManagement.soldierData.elementAt(i)).getType());
-		sd.setVit(((SoldierData) DataManagement.soldierData.elementAt(i)).getVit());
-		sd.setStr(((SoldierData) DataManagement.soldierData.elementAt(i)).getStr());
-		sd.setAgi(((SoldierData) DataManagement.soldierData.elementAt(i)).getAgi());
+		sd.setId(DataManagement.soldierData.elementAt(i).getId()-1);
+		sd.setName(DataManagement.soldierData.elementAt(i).getName());
+		sd.setType(DataManagement.soldierData.elementAt(i).getType());
+		sd.setVit(DataManagement.soldierData.elementAt(i).getVit());
+		sd.setStr(DataManagement.soldierData.elementAt(i).getStr());
+		sd.setAgi(DataManagement.soldierData.elementAt(i).getAgi());
 		// barLevel[i][0] holds the level and barLevel[i][1] the current experience.
 		sd.setLevel(DataManagement.barLevel[i][0]);
 		// Each level above 1 adds a tenth of the base stat, with integer division: vit 50 at level

@@ -1632,7 +1632,7 @@ public class SelectLevel {
 		GameUI.enemyHeroID=rdm;//实时记录这个敌方武将ID
 		for (int i = 0; i < DataManagement.heroData.size(); i++)
 		{
-			HeroData rwd = (HeroData)DataManagement.heroData.elementAt(i);
+			HeroData rwd = DataManagement.heroData.elementAt(i);
 			if(rwd.getId()==rdm)
 			{
 				tempName=rwd.getName();

@@ -264,32 +264,32 @@ public class SelectRole {
 	 */
 	public void roleData(int index) {
 		HeroData hd = new HeroData();
-		hd.setId(((HeroData) DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1)).getId());
-		hd.setName(((HeroData) DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1)).getName());
-		hd.setType(((HeroData) DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1)).getType());
+		hd.setId(DataManagement.heroData.elementAt(
+				(int) DataManagement.SAVEHERODATA[index][0] - 1).getId());
+		hd.setName(DataManagement.heroData.elementAt(
+				(int) DataManagement.SAVEHERODATA[index][0] - 1).getName());
+		hd.setType(DataManagement.heroData.elementAt(
+				(int) DataManagement.SAVEHERODATA[index][0] - 1).getType());
 		hd.setHorde(0);
 		hd.setLevel(DataManagement.SAVEHERODATA[index][2]);
 		hd.setStarLevel(DataManagement.SAVEHERODATA[index][1]);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
-				((HeroData) DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(
+						(int) DataManagement.SAVEHERODATA[index][0] - 1)
 						.getVit(),
 				DataManagement.SAVEHERODATA[index][4]
 						+ DataManagement.SAVEHERODATA[index][7]
 						+ DataManagement.SAVEHERODATA[index][10]);
 		hd.setStr(
-				((HeroData) DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(
+						(int) DataManagement.SAVEHERODATA[index][0] - 1)
 						.getStr(), DataManagement.SAVEHERODATA[index][5]
 						+ DataManagement.SAVEHERODATA[index][8]
 						+ DataManagement.SAVEHERODATA[index][11]);
 		hd.setAgi(
-				((HeroData) DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(
+						(int) DataManagement.SAVEHERODATA[index][0] - 1)
 						.getAgi(), DataManagement.SAVEHERODATA[index][6]
 						+ DataManagement.SAVEHERODATA[index][9]
 						+ DataManagement.SAVEHERODATA[index][12]);

@@ -599,28 +599,28 @@ public class WuJiangYing {
 	 */
 	public void roleData(int index) {
 		HeroData hd = new HeroData();
-		hd.setId(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setId(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getId());
-		hd.setName(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setName(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getName());
-		hd.setType(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setType(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getType());
 		hd.setHorde(0);
 		hd.setLevel(DataManagement.SAVEHERODATA[index][2]);
 		hd.setStarLevel(DataManagement.SAVEHERODATA[index][1]);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getVit(),
 				DataManagement.SAVEHERODATA[index][4] + DataManagement.SAVEHERODATA[index][7]
 						+ DataManagement.SAVEHERODATA[index][10]);
 		hd.setStr(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getStr(),
 				DataManagement.SAVEHERODATA[index][5] + DataManagement.SAVEHERODATA[index][8]
 						+ DataManagement.SAVEHERODATA[index][11]);
 		hd.setAgi(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getAgi(),
 				DataManagement.SAVEHERODATA[index][6] + DataManagement.SAVEHERODATA[index][9]
 						+ DataManagement.SAVEHERODATA[index][12]);
@@ -665,28 +665,28 @@ public class WuJiangYing {
 	 */
 	public void roleData1(int index) {
 		HeroData hd = new HeroData();
-		hd.setId(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setId(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getId());
-		hd.setName(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setName(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getName());
-		hd.setType(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setType(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getType());
 		hd.setHorde(0);
 		hd.setLevel(DataManagement.SAVEHERODATA[index][2]);
 		hd.setStarLevel(DataManagement.SAVEHERODATA[index][1]);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getVit(),
 				DataManagement.SAVEHERODATA[index][4] + DataManagement.SAVEHERODATA[index][7]
 						+ DataManagement.SAVEHERODATA[index][10]);
 		hd.setStr(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getStr(),
 				DataManagement.SAVEHERODATA[index][5] + DataManagement.SAVEHERODATA[index][8]
 						+ DataManagement.SAVEHERODATA[index][11]);
 		hd.setAgi(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getAgi(),
 				DataManagement.SAVEHERODATA[index][6] + DataManagement.SAVEHERODATA[index][9]
 						+ DataManagement.SAVEHERODATA[index][12]);
@@ -953,7 +953,7 @@ public class WuJiangYing {
 	public int getValue(int id) {
 		HeroData hd_temp = new HeroData();// 模板
 		int temp;
-		hd_temp = (HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[id][0] - 1);
+		hd_temp = DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[id][0] - 1);
 
 		HeroData hd = new HeroData();// 计算出的值
 		hd.setName(hd_temp.getName());
@@ -2983,26 +2983,26 @@ public class WuJiangYing {
 	 */
 	public void roleData_QH(int index) {
 		HeroData hd = new HeroData();
-		hd.setId(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setId(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getId());
-		hd.setName(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setName(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getName());
-		hd.setType(((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+		hd.setType(DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 				.getType());
 		hd.setHorde(0);
 		hd.setLevel(DataManagement.SAVEHERODATA[index][2]);
 		hd.setStarLevel(DataManagement.SAVEHERODATA[index][1]);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getVit(), rdmShuxing[0] + DataManagement.SAVEHERODATA[index][7]
 						+ DataManagement.SAVEHERODATA[index][10]);
 		hd.setStr(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getStr(), rdmShuxing[1] + DataManagement.SAVEHERODATA[index][8]
 						+ DataManagement.SAVEHERODATA[index][11]);
 		hd.setAgi(
-				((HeroData) DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1))
+				DataManagement.heroData.elementAt(DataManagement.SAVEHERODATA[index][0] - 1)
 						.getAgi(), rdmShuxing[2] + DataManagement.SAVEHERODATA[index][9]
 						+ DataManagement.SAVEHERODATA[index][12]);
 		hd.setMaxHp(hd.getVit(), true);
