@@ -160,7 +160,7 @@ public class SelectRole {
 		for (int i = 0; i < img_role.length; i++) {
 			img_role[i] = BitmapFactory.decodeStream(ResManager
 					.openFileStream("/head/"
-							+ str_role[(int) DataManagement.SAVEHERODATA[i][0] - 1]));
+							+ str_role[DataManagement.SAVEHERODATA[i][0] - 1]));
 		}
 		roleData(index);
 	}
@@ -200,8 +200,8 @@ public class SelectRole {
 	 */
 	public int getValue(int id) {
 		HeroData hd_temp = new HeroData();
-		hd_temp = (HeroData) DataManagement.heroData
-				.elementAt((int) DataManagement.SAVEHERODATA[id][0] - 1);
+		hd_temp = DataManagement.heroData
+				.elementAt(DataManagement.SAVEHERODATA[id][0] - 1);
 		HeroData hd = new HeroData();
 		hd.setName(hd_temp.getName());
 		hd.setStarLevel(DataManagement.SAVEHERODATA[id][1]);
@@ -265,31 +265,31 @@ public class SelectRole {
 	public void roleData(int index) {
 		HeroData hd = new HeroData();
 		hd.setId(DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1).getId());
+				DataManagement.SAVEHERODATA[index][0] - 1).getId());
 		hd.setName(DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1).getName());
+				DataManagement.SAVEHERODATA[index][0] - 1).getName());
 		hd.setType(DataManagement.heroData.elementAt(
-				(int) DataManagement.SAVEHERODATA[index][0] - 1).getType());
+				DataManagement.SAVEHERODATA[index][0] - 1).getType());
 		hd.setHorde(0);
 		hd.setLevel(DataManagement.SAVEHERODATA[index][2]);
 		hd.setStarLevel(DataManagement.SAVEHERODATA[index][1]);
 		hd.setQualityByStarLevel(hd.starLevel);
 		hd.setVit(
 				DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1)
+						DataManagement.SAVEHERODATA[index][0] - 1)
 						.getVit(),
 				DataManagement.SAVEHERODATA[index][4]
 						+ DataManagement.SAVEHERODATA[index][7]
 						+ DataManagement.SAVEHERODATA[index][10]);
 		hd.setStr(
 				DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1)
+						DataManagement.SAVEHERODATA[index][0] - 1)
 						.getStr(), DataManagement.SAVEHERODATA[index][5]
 						+ DataManagement.SAVEHERODATA[index][8]
 						+ DataManagement.SAVEHERODATA[index][11]);
 		hd.setAgi(
 				DataManagement.heroData.elementAt(
-						(int) DataManagement.SAVEHERODATA[index][0] - 1)
+						DataManagement.SAVEHERODATA[index][0] - 1)
 						.getAgi(), DataManagement.SAVEHERODATA[index][6]
 						+ DataManagement.SAVEHERODATA[index][9]
 						+ DataManagement.SAVEHERODATA[index][12]);
@@ -459,18 +459,18 @@ public class SelectRole {
 
 		for (int i = 0; i < DataManagement.PROPNUM[7]; i++) {
 			Tools.drawImage(g,
-					img_kuang[(int) (DataManagement.SAVEHERODATA[i][1] - 1)],
+					img_kuang[DataManagement.SAVEHERODATA[i][1] - 1],
 					61 + (i % 4) * 171, 107 + (i / 4) * 121, 0);
 			Tools.drawImage(g, img_role[i],
 					61
-							+ (int) (img_ptKuang.getWidth() - img_role[i]
+							+ (img_ptKuang.getWidth() - img_role[i]
 									.getWidth()) / 2 + (i % 4) * 171,
 					(107 + (i / 4) * 121) - img_role[i].getHeight()
 							+ img_ptKuang.getHeight() - 3, 0);
 		}
 
 		Tools.drawNum(true, g, img_shuzi,
-				(int) DataManagement.SAVEHERODATA[index][2], 775, 355, 2);
+				DataManagement.SAVEHERODATA[index][2], 775, 355, 2);
 		Tools.drawImage(g, img_ji, 840, 355, 0);
 		Tools.drawString(g,
 				DataManagement.SAVEHERODATA[index][3] + "/" + tempNextExp,
