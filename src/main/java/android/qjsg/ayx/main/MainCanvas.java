@@ -177,7 +177,7 @@ public class MainCanvas extends SurfaceView implements
 	long time4;
 	/**
 	 * Writes the whole save to the "SGSJZ_SAVE" preferences. SAVE_STRING holds the ";"-separated
-	 * sections that loadAllAA reads by index. SAVE_RENWU holds renWu flattened with ",". The
+	 * sections that loadSaveSection reads by index. SAVE_RENWU holds renWu flattened with ",". The
 	 * charge flag is stored with them.
 	 */
 	public static void saveData(){
@@ -220,7 +220,7 @@ public class MainCanvas extends SurfaceView implements
 	    if (!s.equals("none")) {
 	      data = Maths.split(s, ";");
 	      for (int i = 0; i < data.length; i++) {
-	    	  loadAllAA(i, data[i]);
+	    	  loadSaveSection(i, data[i]);
 	      }
 	      data = Maths.split(renwu, ",");
 				for (int i = 0; i<DataManagement.renWu.length; i++) {
@@ -726,7 +726,7 @@ public class MainCanvas extends SurfaceView implements
 			}
 
 			if (loadView != null)
-				loadView.drawFuck(g);
+				loadView.drawSpinner(g);
 
 			if (msg.isShow()) {
 				msg.draw(g);
@@ -734,10 +734,10 @@ public class MainCanvas extends SurfaceView implements
 		} else {
 			if (screenIndex == SCREEN_GAME) {// 切换到游戏时的加载画面
 				if (loadView != null)
-					loadView.drawFuck1(g);
+					loadView.drawBattleLoading(g);
 			} else {
 				if (loadView != null)
-					loadView.drawFuck(g);
+					loadView.drawSpinner(g);
 				Tools.drawString(g, "加载中...",
 						600, 360, 0xFFFFFF, 16, false, 0, 1);
 			}
@@ -1099,7 +1099,7 @@ public class MainCanvas extends SurfaceView implements
 			   String[] s = Maths.spiltString(dataStr, ";");
 		       for (int i = 0; i < s.length; i++) {
 		    	   Debug.pl("data["+i+"]:"+s[i]);
-		    	   loadAllAA(i, s[i]);
+		    	   loadSaveSection(i, s[i]);
 		       }
 		       return true;
 		} catch (Exception e) {
@@ -1112,7 +1112,7 @@ public class MainCanvas extends SurfaceView implements
 	 * Section index i selects saveData1 to saveData12 (0 to 11). Empty sections and indices above
 	 * 11 change nothing. Sections 3 and 7 are parsed with getIntArrayData rather than getIntArray.
 	 */
-	public void loadAllAA(int i, String s) {
+	public void loadSaveSection(int i, String s) {
 		  if (s.length() > 0) {
 	     SaveData save=new SaveData(this);
 	     

@@ -102,7 +102,7 @@ public class LoadView {
         }
     }
 
-    public void drawFuck(Graphics g) {
+    public void drawSpinner(Graphics g) {
         if (Bit.NETING) {
             if (isCenter) {
                 // load must already be filled by init here, because load[0] is dereferenced
@@ -114,7 +114,7 @@ public class LoadView {
         }
     }
 
-    public void drawFuck1(Graphics g) {
+    public void drawBattleLoading(Graphics g) {
         // Decoded on the first call even when NETING is false, and kept until free.
         if (load1 == null) {
             load1 = new Bitmap[2];

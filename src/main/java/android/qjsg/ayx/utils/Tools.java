@@ -680,7 +680,7 @@ public class Tools {
 		/**
 		 * 使用数字代表的图片
 		 */
-		public static void drawNum(boolean fuck,Graphics g,Bitmap image,int number,int x,int y,int anthor)
+		public static void drawNum(boolean centred,Graphics g,Bitmap image,int number,int x,int y,int anthor)
 		{
 			int w=image.getWidth()/10;
 			int h=image.getHeight();
