@@ -118,11 +118,23 @@ public class BattleJobsTest {
 	public void levelAndDifficultyChoiceSkipsWhatIsLocked() {
 		Host h = start();
 		DataManagement.LEVELDATA[1] = 0; // level 1 open, no stars: only 普通
+		DataManagement.WUJIN[0] = 0; // and the tower
 		toMap(h);
 		SelectLevel sl = h.mc.slctLevel;
 		h.tap(150, 560); // level 12 is locked: no icon, no reaction
 		assertEquals(0, sl.state);
 		assertEquals(0, SelectLevel.index);
+
+		h.touch(MotionEvent.ACTION_DOWN, 80, 110); // the tower, and off it again
+		h.frames(1);
+		h.touch(MotionEvent.ACTION_UP, 1100, 200);
+		h.frames(1);
+		assertTrue(SelectLevel.isWuJin);
+		h.tap(880, 170); // level 0, selected before: the tower is left
+		assertFalse(SelectLevel.isWuJin);
+		assertEquals(1, sl.state);
+		h.tap(640, 360); // 困难 is 未开启: the frame closes
+		assertEquals(0, sl.state);
 
 		h.tap(370, 250); // level 1
 		assertEquals(1, SelectLevel.index);
@@ -221,6 +233,9 @@ public class BattleJobsTest {
 			assertTrue((Boolean) Host.field(ui, "isPlayGame"));
 			Food food = Host.field(ui, "food");
 
+			h.tap(1250, 650); // just right of the skill's icon: nothing
+			assertEquals(100, (int) (Integer) Host.field(food, "curFood"));
+			assertNull(Host.field(food, "skill"));
 			h.tap(1165, 650); // the hero's skill: 80 of the 100 food
 			assertEquals(20, (int) (Integer) Host.field(food, "curFood"));
 			assertNotNull(Host.field(food, "skill"));

@@ -142,6 +142,29 @@ public class CityBuildingsTest {
 	}
 
 	@Test
+	public void campEnhanceDiscardedStaysOnTheChosenHero() {
+		Host h = toCity();
+		int[] guanYu = DataManagement.SAVEHERODATA[1];
+		guanYu[0] = 2;
+		guanYu[1] = 1;
+		DataManagement.PROPNUM[7] = 2;
+		DataManagement.PROPNUM[1] = 1;
+		WuJiangYing w = toCamp(h);
+		int hero = DataManagement.SAVEHERODATA[1][0]; // the camp sorts the roster on entry
+		h.tap(61 + 171 + 55, 107 + 55); // the second hero
+		assertEquals(1, w.index);
+		h.tap(156, 670); // 强化
+		h.tap(609, 670); // 强化, 是: a roll
+		h.tap(YES_X, BOX_Y);
+		assertEquals(0, DataManagement.PROPNUM[1]);
+		h.tap(1040, 670); // 放弃
+		h.frames(1);
+		assertEquals(WuJiangYing.QIANGHUA, w.stage);
+		assertEquals(1, w.index);
+		assertEquals(hero, DataManagement.SAVEHERODATA[w.index][0]);
+	}
+
+	@Test
 	public void campExperienceLevelsTheHeroForACrystalAndRefusesWithoutOne() {
 		Host h = toCity();
 		DataManagement.PROPNUM[0] = 1;

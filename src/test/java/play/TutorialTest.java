@@ -2,6 +2,7 @@ package play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,7 +13,9 @@ import android.qjsg.ayx.game.MainGame;
 import android.qjsg.ayx.main.MainCanvas;
 import android.qjsg.ayx.map.Food;
 import android.qjsg.ayx.save.DataManagement;
+import android.qjsg.ayx.ui.Message;
 import android.qjsg.ayx.ui.Scene;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import javax.microedition.MidpRobolectricRunner;
@@ -116,6 +119,76 @@ public class TutorialTest {
 		assertEquals(heroes + 2, DataManagement.PROPNUM[7]);
 		String save = h.activity.getSharedPreferences("SGSJZ_SAVE", Context.MODE_PRIVATE).getString("SAVE_STRING", "");
 		assertEquals("0", save.split(";")[10]);
+	}
+
+	/** The tutorial battle, from the menu to its score page, won by a well-trained 刘备. */
+	private static MainGame winTutorial(Host h) {
+		DataManagement.FIRST[0] = -1;
+		DataManagement.isTeach = false;
+		Scene.teachState = 0;
+		int[] row = DataManagement.SAVEHERODATA[0];
+		row[0] = row[1] = 1;
+		row[2] = 20;
+		row[10] = row[11] = row[12] = 1500;
+		assertTrue(h.until(MainCanvas.SCREEN_MENU, 120));
+		h.tap(640, 360);
+		h.frames(30);
+		h.tap(290, 200); // 开始游戏
+		assertTrue(h.until(MainCanvas.SCREEN_GAME, 50));
+		MainGame mg = h.mc.mg;
+		h.frames(3);
+		for (int i = 0; i < 5; i++) {
+			h.tap(640, 300);
+		}
+		for (int i = 0; i < 200 && mg.teachState != 6; i++) {
+			h.frames(1);
+		}
+		h.tap(640, 520);
+		h.tap(665, 650); // 步兵
+		for (int f = 0; f < 12000 && MainGame.state != MainGame.WIN; f++) {
+			if (MainGame.state == MainGame.TEACH && (mg.teachState == 4 || mg.teachState == 5)) {
+				h.tap(mg.teachState == 4 ? 1200 : 485, 650); // the skill the step points at
+			}
+			h.frames(1);
+		}
+		assertEquals(MainGame.WIN, MainGame.state);
+		h.frames(3);
+		h.tap(640, 615); // 确定继续 on the experience page
+		h.frames(2);
+		assertEquals(MainGame.WINFRAME, mg.winState);
+		return mg;
+	}
+
+	@Test
+	public void tutorialScorePageTakesTheCentreKey() {
+		Host h = Host.start();
+		MainGame mg = winTutorial(h);
+		h.key(KeyEvent.KEYCODE_DPAD_CENTER); // no upload, by key
+		assertEquals(11, mg.teachState);
+		assertNotNull(Host.field(mg, "gameUI")); // still drawn under the step's box
+		h.tap(640, 300);
+		assertTrue(h.until(MainCanvas.SCREEN_SCENE, 30));
+	}
+
+	@Test
+	public void tutorialScoreUploadFailingThenBackGoesOnToTheCity() throws Exception {
+		Host h = Host.start(); // no game server here: the upload fails
+		MainGame mg = winTutorial(h);
+		Message msg = Host.field(mg, "msg");
+		h.tap(320, 620); // upload
+		for (int i = 0; i < 500 && !msg.isShow(); i++) {
+			Thread.sleep(10);
+			h.frames(1);
+		}
+		assertEquals(88, msg.getMsgEvent()); // "是否重新上传成绩?"
+		h.tap(640, 300); // closes "网络异常,稍后重试!" over it
+		assertFalse(h.mc.msg.isShow());
+		h.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(msg.isShow());
+		assertEquals(13, msg.getMsgEvent()); // step 11: back to the city
+		h.tap(640, 300);
+		assertTrue(h.until(MainCanvas.SCREEN_SCENE, 30));
+		assertTrue(DataManagement.LEVELDATA[0] >= 1);
 	}
 
 	private static int food(Host h) {
