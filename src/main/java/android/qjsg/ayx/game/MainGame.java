@@ -1538,38 +1538,7 @@ public class MainGame {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				if (shifouIndex == 0) {// 是
-					if (DataManagement.PROPNUM[0] >= hd.getStarLevel()) {// 招募
-						if (DataManagement.PROPNUM[7] < 16) {
-							if (isEqual()) {
-								msg.setMsg(
-										"已拥有同名武将"
-												+ hd.getName()
-												+ "，是否进行融合？（融合可以提高武将品质或属性）",
-										(byte) 2, (byte) 3);
-								msg.showMsg();
-							} else {
-								DataManagement.PROPNUM[0] -= hd
-										.getStarLevel();
-								DataManagement.PROPNUM[7]++;
-								DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][0] = hd
-										.getId();
-								DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][1] = hd
-										.getStarLevel();
-								msg.setMsg("恭喜,招募成功！", (byte) 1,
-										(byte) 1);
-								msg.showMsg();
-								MainCanvas.saveData();
-							}
-						} else {
-							msg.setMsg("武将已满，是否前往武将营融合？", (byte) 2,
-									(byte) 4);
-							msg.showMsg();
-						}
-					} else {
-						msg.setMsg("水晶不足是否购买？", (byte) 2, (byte) 2);
-						msg.setCmdID(1);
-						msg.showMsg();
-					}
+					recruit();
 					mc.sound.start(0, 0);
 				} else if (shifouIndex == 1) {// 否
 					changeWinState = WINFRAME;// 评分
@@ -1732,49 +1701,7 @@ public class MainGame {
 							&& winTouchY < butx1.getHeight() + 630) {
 						shifouIndex = i;
 						if (shifouIndex == 0) {
-							// Recruiting costs star-level crystals from PROPNUM[0]. PROPNUM[7]
-							// counts owned heroes and is capped at 16. A hero whose id is already
-							// owned offers fusion instead of taking a new slot.
-							if (DataManagement.PROPNUM[0] >= hd.getStarLevel()) {// 招募
-								if (DataManagement.PROPNUM[7] < 16) {
-									if (isEqual()) {
-										msg.setMsg(
-												"已拥有同名武将"
-														+ hd.getName()
-														+ "，是否进行融合？（融合可以提高武将品质或属性）",
-												(byte) 2, (byte) 3);
-										msg.showMsg();
-									} else {
-										DataManagement.PROPNUM[0] -= hd
-												.getStarLevel();
-										// The count is raised first, so the new hero is written to
-										// slot count - 1. isEqual() scans exactly slots 0 to count
-										// - 1.
-										DataManagement.PROPNUM[7]++;
-										DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][0] = hd
-												.getId();
-										DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][1] = hd
-												.getStarLevel();
-										msg.setMsg("恭喜,招募成功！", (byte) 1,
-												(byte) 1);
-										msg.showMsg();
-										MainCanvas.saveData();
-									}
-								} else {
-									msg.setMsg("武将已满，是否前往武将营融合？", (byte) 2,
-											(byte) 4);
-									msg.showMsg();
-								}
-							} else {
-								msg
-										.setMsg("水晶不足是否购买？", (byte) 2,
-												(byte) 2);
-								// cmdID is preset to 1, so confirming this box with the center key
-								// without choosing yes first just closes it instead of leaving for
-								// state 3.
-								msg.setCmdID(1);
-								msg.showMsg();
-							}
+							recruit();
 							mc.sound.start(0, 0);
 						} else if (shifouIndex == 1) {
 							changeWinState = WINFRAME;// 评分
@@ -1899,6 +1826,54 @@ public class MainGame {
 				}
 				break;
 			}
+		}
+	}
+
+	/**
+	 * Yes on the recruit page, by key or touch. Recruiting costs star-level crystals from
+	 * PROPNUM[0]. PROPNUM[7] counts owned heroes and is capped at 16. A hero whose id is already
+	 * owned offers fusion instead of taking a new slot.
+	 */
+	private void recruit() {
+		if (DataManagement.PROPNUM[0] >= hd.getStarLevel()) {// 招募
+			if (DataManagement.PROPNUM[7] < 16) {
+				if (isEqual()) {
+					msg.setMsg(
+							"已拥有同名武将"
+									+ hd.getName()
+									+ "，是否进行融合？（融合可以提高武将品质或属性）",
+							(byte) 2, (byte) 3);
+					msg.showMsg();
+				} else {
+					DataManagement.PROPNUM[0] -= hd
+							.getStarLevel();
+					// The count is raised first, so the new hero is written to
+					// slot count - 1. isEqual() scans exactly slots 0 to count
+					// - 1.
+					DataManagement.PROPNUM[7]++;
+					DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][0] = hd
+							.getId();
+					DataManagement.SAVEHERODATA[DataManagement.PROPNUM[7] - 1][1] = hd
+							.getStarLevel();
+					msg.setMsg("恭喜,招募成功！", (byte) 1,
+							(byte) 1);
+					msg.showMsg();
+					MainCanvas.saveData();
+				}
+			} else {
+				msg.setMsg("武将已满，是否前往武将营融合？", (byte) 2,
+						(byte) 4);
+				msg.showMsg();
+			}
+		} else {
+			msg
+					.setMsg("水晶不足是否购买？", (byte) 2,
+							(byte) 2);
+			// cmdID is preset to 1, so confirming this box with the center key
+			// without choosing yes first just closes it instead of leaving for
+			// state 3.
+			msg.setCmdID(1);
+			msg.showMsg();
 		}
 	}
 
