@@ -50,10 +50,6 @@ public class GameData {
 	public volatile String PASS_Result2 = FAILED;
 
 	public GameData() {
-		// readIMEI sets userid only when an earlier run stored the id.
-		if (userid == null) {
-			userid = QJSGActivity.IMEI;
-		}
 		// Asked once the canvas holds this GameData, since replies reach it through the canvas.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {

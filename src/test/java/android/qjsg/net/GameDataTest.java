@@ -81,7 +81,7 @@ public class GameDataTest {
 	@Test
 	public void rankListKeepsEachUsersBestScore() throws Exception {
 		Host h = startGame();
-		// On the first run readIMEI leaves userid unset, so the device id is sent.
+		// On the first run readIMEI makes the new device id the user id.
 		String me = GameData.userid;
 		assertEquals(QJSGActivity.IMEI, me);
 		upload(me, 500);

@@ -184,8 +184,7 @@ public class QJSGActivity extends Activity {
 	   
 	/**
 	 * The first run takes the device id, generating one while it is null or empty, and stores it.
-	 * Later runs reuse the stored value. GameData.userid is assigned only on the stored-value
-	 * path.
+	 * Later runs reuse the stored value. Either way it becomes GameData.userid.
 	 */
 	public void readIMEI() {
 		SharedPreferences readPreferences=getSharedPreferences("SGSJZ_IMEI", 0);      
@@ -201,6 +200,7 @@ public class QJSGActivity extends Activity {
 				 System.out.println("生成IMEI:"+IMEI);
 			 }
 			 saveIMEI();
+			 GameData.userid=IMEI;
 		} else {
 			IMEI=saveString.trim();
 			GameData.userid=IMEI;
