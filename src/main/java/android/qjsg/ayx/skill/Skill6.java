@@ -10,11 +10,13 @@ import android.qjsg.ayx.scene.ResManager;
 import android.qjsg.ayx.utils.ImageCreat;
 import android.qjsg.ayx.utils.Tools;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Weakens every enemy at once: the enemy hero and all enemy soldiers get a timed effect and lose
- * 30% of their attack.
+ * Weakens every enemy at once: the opposing hero and all opposing soldiers get a timed effect and
+ * lose 30% of their attack.
  */
 public class Skill6 extends SkillFather {
 	public Hero h;
@@ -68,24 +70,26 @@ public class Skill6 extends SkillFather {
 		case CAST:
 
 			// This is applied in a single tick and the state advances right after, so no
-			// per-target hit flag is needed.
-			if (GameUI.hero_enemy != null) {
-				GameUI.hero_enemy.additional_texiao = new DCharacter(
+			// per-target hit flag is needed. The targets are the side facing the caster.
+			Hero foe = h.hd.horde == 0 ? GameUI.hero_enemy : GameUI.hero_own;
+			Vector foeSoldiers = h.hd.horde == 0 ? GameUI.vs_enemy_soldier : GameUI.vs_own_soldier;
+			if (foe != null) {
+				foe.additional_texiao = new DCharacter(
 						ResManager.getDAnimat("/pangtong_2.role", 1));
-				GameUI.hero_enemy.hd.setJianGong(true);
-				GameUI.hero_enemy.hd
+				foe.hd.setJianGong(true);
+				foe.hd
 						.setBeDurationTime(h.hd.skillDurationCD);
-				GameUI.hero_enemy.beDurationCD.start(h.hd.skillDurationCD);
+				foe.beDurationCD.start(h.hd.skillDurationCD);
 				// Integer maths: atk 100 becomes 70, and atk 7 becomes 5 because 21/10 truncates
 				// to 2. The cut applies to the current value, so repeated casts stack.
-				GameUI.hero_enemy.hd.atk = GameUI.hero_enemy.hd.atk
-						- GameUI.hero_enemy.hd.atk * 3 / 10;
+				foe.hd.atk = foe.hd.atk
+						- foe.hd.atk * 3 / 10;
 
 			}
-			// Every enemy soldier is affected regardless of distance, since no range check is
-			// made.
-			for (int i = 0; i < GameUI.vs_enemy_soldier.size(); i++) {
-				Soldier s = (Soldier) GameUI.vs_enemy_soldier.elementAt(i);
+			// Every soldier of that side is affected regardless of distance, since no range check
+			// is made.
+			for (int i = 0; i < foeSoldiers.size(); i++) {
+				Soldier s = (Soldier) foeSoldiers.elementAt(i);
 
 				s.additional_texiao = new DCharacter(ResManager.getDAnimat(
 						"/pangtong_2.role", 1));
