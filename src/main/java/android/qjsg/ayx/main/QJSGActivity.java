@@ -200,12 +200,11 @@ public class QJSGActivity extends Activity {
 				 System.out.println("生成IMEI:"+IMEI);
 			 }
 			 saveIMEI();
-			 GameData.userid=IMEI;
 		} else {
 			IMEI=saveString.trim();
-			GameData.userid=IMEI;
 			System.out.println("直接读取:"+IMEI);
 		}
+		GameData.userid=IMEI;
 	}
 	
 
