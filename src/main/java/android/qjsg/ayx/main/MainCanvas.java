@@ -625,9 +625,12 @@ public class MainCanvas extends SurfaceView implements
 
 				processLock = false;
 				// On the rank list the loading view stays up after the switch, so it can keep
-				// being drawn there.
+				// being drawn there. Elsewhere it is freed under the frame loop's lock, never in
+				// the middle of a frame that draws it.
 				if (screenIndex != SCREEN_RANKLIST) {
-					loadView.free();
+					synchronized (surfaceHolder) {
+						loadView.free();
+					}
 				}
 			}
 		}).start();
